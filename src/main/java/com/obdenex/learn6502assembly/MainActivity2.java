@@ -1,0 +1,54 @@
+package com.obdenex.learn6502assembly;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.slidingpanelayout.widget.SlidingPaneLayout;
+
+public class MainActivity2 extends AppCompatActivity {
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main_2);
+
+        slidingPane =  findViewById(R.id.sliding_pane_layout);
+        // Locked so the user cannot swipe the pane open or closed; code can still move it through
+        // the object returned by getSlidingPane().
+        slidingPane.setLockMode(SlidingPaneLayout.LOCK_MODE_LOCKED);
+
+        editorFragment = (EditorFragment) C().findFragmentById(R.id.editor_fragment);
+    }
+    public SlidingPaneLayout getSlidingPane() {
+        return slidingPane;
+    }
+
+    private SlidingPaneLayout slidingPane;
+
+
+
+    @Override
+    public void onBackPressed() {
+        Fragment editor = editorFragment;
+        // The editor gets the back press only when it exists and i0() holds; otherwise the default
+        // back handling runs.
+        if (editor != null && editor.i0()) {
+            editorFragment.handleExit();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    public DrawPpuThread getEmulator() {
+        return emulator;
+    }
+
+    /**
+     * There is one DrawPpuThread per activity instance, and Debugger reaches it through
+     * getEmulator() to post redraws.
+     */
+    private final DrawPpuThread emulator = new DrawPpuThread();
+    private EditorFragment editorFragment;
+}
