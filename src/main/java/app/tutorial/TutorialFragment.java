@@ -24,7 +24,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.obdenex.learn6502assembly.R;
 
 import adapters.ExpandableAdapter;
-import drawable.NavIconDrawable;
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,16 +40,16 @@ public class TutorialFragment extends BottomSheetDialogFragment
     {
         if (menuItem.getItemId() == R.id.menu_close_tutorial)
         {
-            bottomSheetBehavior.O0(true);
+            bottomSheetBehavior.setHideable(true);
             // Closing the tutorial hides the sheet by setting STATE_HIDDEN.
-            bottomSheetBehavior.W0(BottomSheetBehavior.STATE_HIDDEN);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         }
         // Returns true for every item, so all menu clicks are consumed here, even those other than
         // close.
         return true;
     }
 
-    private static void toggleListVisibility(final ExpandableListView listView, final NavIconDrawable navIconDrawable, final View v)
+    private static void toggleListVisibility(final ExpandableListView listView, final DrawerArrowDrawable navIconDrawable, final View v)
     {
         // The nav icon progress tracks the list: 1 while it is visible and 0 while it is hidden. A
         // list that is GONE is left unchanged.
@@ -82,13 +82,13 @@ public class TutorialFragment extends BottomSheetDialogFragment
         super.onViewCreated(view, savedInstanceState);
 
         // Init Bottom sheet behaviour
-        f2(false);
-        bottomSheetBehavior = ((BottomSheetDialog) e2()).getBehavior();
-        bottomSheetBehavior.O0(false);
+        setCancelable(false);
+        bottomSheetBehavior = ((BottomSheetDialog) getDialog()).getBehavior();
+        bottomSheetBehavior.setHideable(false);
 
         final Toolbar toolbar = view.findViewById(R.id.tutorial_toolbar);
         toolbar.setTitle(R.string.tutorial);
-        final NavIconDrawable navIconDrawable = new NavIconDrawable(B1());
+        final DrawerArrowDrawable navIconDrawable = new DrawerArrowDrawable(requireContext());
         toolbar.setNavigationIcon(navIconDrawable);
         toolbar.inflateMenu(R.menu.menu_new_tutorial);
         toolbar.setOnMenuItemClickListener(this::handleMenuItem);
@@ -218,7 +218,7 @@ public class TutorialFragment extends BottomSheetDialogFragment
         childMap.put(groups.get(0), instructionTitles);
         childMap.put(groups.get(1), tutorialTitles);
         childMap.put(groups.get(2), exampleTitles);
-        ExpandableAdapter expandableListAdapter = new ExpandableAdapter(B1(), groups, childMap);
+        ExpandableAdapter expandableListAdapter = new ExpandableAdapter(requireContext(), groups, childMap);
         drawerList.setAdapter(expandableListAdapter);
 
 
@@ -260,7 +260,7 @@ public class TutorialFragment extends BottomSheetDialogFragment
         toolbar.setNavigationOnClickListener(v -> toggleListVisibility(drawerList, navIconDrawable, v));
 
         // Load the saved page, falling back to the instructions page
-        webView.loadUrl(PreferenceManager.getDefaultSharedPreferences(B1()).getString("webview_url", "file:///android_asset/instructions.html"));
+        webView.loadUrl(PreferenceManager.getDefaultSharedPreferences(requireContext()).getString("webview_url", "file:///android_asset/instructions.html"));
     }
 
     private class JsBridge
@@ -274,10 +274,10 @@ public class TutorialFragment extends BottomSheetDialogFragment
             final Bundle args = new Bundle();
             args.putString("code", code);
             // Pass the code on as a fragment result
-            P().setFragmentResult("code", args);
+            getParentFragmentManager().setFragmentResult("code", args);
 
-            bottomSheetBehavior.O0(true);
-            bottomSheetBehavior.W0(BottomSheetBehavior.STATE_HIDDEN);
+            bottomSheetBehavior.setHideable(true);
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
         }
 
     }

@@ -27,14 +27,14 @@ class AddressValueConfirmListener implements DialogInterface.OnClickListener {
             fragment.buttonAAddress = Integer.parseInt(text.getText().toString(), 16);
             fragment.buttonAValue = Integer.parseInt(text1.getText().toString(), 16);
             if (fragment.buttonAAddress < 0 || fragment.buttonAAddress > 0xffff || fragment.buttonAValue < 0 || fragment.buttonAValue > 0xff) {
-                toast = Toast.makeText(fragment.u(), "Invalid inputs for address or value!", Toast.LENGTH_SHORT);
+                toast = Toast.makeText(fragment.getContext(), "Invalid inputs for address or value!", Toast.LENGTH_SHORT);
                 toast.show();
             } else {
                 fragment.preferences.edit().putInt("a_value", fragment.buttonAValue).apply();
                 fragment.preferences.edit().putInt("a_address", fragment.buttonAAddress).apply();
             }
         } catch (Exception ex) {
-            toast = Toast.makeText(fragment.u(), "Invalid inputs for address or value!", Toast.LENGTH_SHORT);
+            toast = Toast.makeText(fragment.getContext(), "Invalid inputs for address or value!", Toast.LENGTH_SHORT);
             toast.show();
         }
     }

@@ -15,7 +15,7 @@ class AssembleThread extends Thread {
 
     @Override
     public void run() {
-        editor.assembler = Assembler.create(editor);
+        editor.assembler = Assembler.getInstance(editor);
 
         try {
             editor.assembler.assemble(editor.codeEditor.getText().toString());

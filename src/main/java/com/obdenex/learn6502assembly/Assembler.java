@@ -1584,8 +1584,10 @@ class Assembler {
                             // "jmp loop" with loop at 0x600 becomes "jmp $600". The $ is escaped
                             // because in a replacement string a bare $ refers to a group.
                             // Addresses start at 0x600, so the hex always has at least three
-                            // digits, the width the absolute and branch patterns need.
-                            if (lines[i].charAt(index - 1) == ' ')
+                            // digits, the width the absolute and branch patterns need. After
+                            // '<' or '>' ("lda #<table") the name gives "#<$hhh".
+                            char c = lines[i].charAt(index - 1);
+                            if (c == ' ' || c == '<' || c == '>')
                                 lines[i] = lines[i].replaceFirst(key, "\\$" + Integer.toHexString(labels.get(key)));
                         } else {
                             char c0 = lines[i].charAt(index - 1);

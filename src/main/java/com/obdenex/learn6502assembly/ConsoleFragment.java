@@ -53,7 +53,7 @@ public class ConsoleFragment extends Fragment {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private void openSlidingPane(View v) {
-        slidingPane.b();
+        slidingPane.closePane();
     }
 
     private void markEmulatorPaused(DrawPpuThread drawPpu) {
@@ -69,7 +69,7 @@ public class ConsoleFragment extends Fragment {
     private void startEmulation(DrawPpuThread drawPpu, Handler h) {
         if (!drawPpu.getRunning()) {
             drawPpu.setRunning(true);
-            h.post(drawPpu::draw2);
+            h.post(drawPpu::draw);
         }
         EmulatorState.running = true;
         EmulatorState.prepareRun();
@@ -94,10 +94,10 @@ public class ConsoleFragment extends Fragment {
                     runButton.setTag(false);
                     runButton.setImageResource(R.drawable.outline_pause_24);
                 } else {
-                    Toast.makeText(B(), "Program terminated. Please reset", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireContext(), "Program terminated. Please reset", Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Toast.makeText(B(), "Code not yet assembled, please assemble before first run", Toast.LENGTH_SHORT).show();
+                Toast.makeText(requireContext(), "Code not yet assembled, please assemble before first run", Toast.LENGTH_SHORT).show();
             }
         } else {
             // Pausing only clears the flag. The button goes back to play through
@@ -110,14 +110,17 @@ public class ConsoleFragment extends Fragment {
         // Reset is refused while the flag says running, so state and zero page are not cleared
         // under a running program.
         if (EmulatorState.running) {
-            Toast.makeText(B(), "Code is running, please pause before clearing", Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireContext(), "Code is running, please pause before clearing", Toast.LENGTH_SHORT).show();
         } else {
-            EmulatorState.resetState();
+            EmulatorState.reset();
             Memory.clearZeroPage();
-            // Draws one frame by hand so the cleared state shows on screen.
+            // Draws one frame by hand so the cleared state shows on screen; as in DrawPpuThread,
+            // the frame is skipped while lockCanvas() returns null because the surface is not ready.
             Canvas canvas = ppu.getHolder().lockCanvas();
-            ppu.drawFrame(canvas);
-            ppu.getHolder().unlockCanvasAndPost(canvas);
+            if (canvas != null) {
+                ppu.drawScreen(canvas);
+                ppu.getHolder().unlockCanvasAndPost(canvas);
+            }
         }
     }
 
@@ -166,13 +169,13 @@ public class ConsoleFragment extends Fragment {
     }
 
     private void onNavigationIconClick(View v) {
-        slidingPane.b();
+        slidingPane.closePane();
     }
 
     private void updateNavigationIcon() {
-        if (slidingPane.n()) {
+        if (slidingPane.isSlideable()) {
             TypedValue tv = new TypedValue();
-            this.z1().getTheme().resolveAttribute(android.R.attr.homeAsUpIndicator, tv, true);
+            this.requireActivity().getTheme().resolveAttribute(android.R.attr.homeAsUpIndicator, tv, true);
             toolbar.setNavigationIcon(tv.resourceId);
             toolbar.setNavigationOnClickListener(this::onNavigationIconClick);
         } else {
@@ -199,24 +202,24 @@ public class ConsoleFragment extends Fragment {
             // The fields are assigned before this check. A rejected pair still replaces them in
             // memory, so the click writes nothing, while the preferences keep the last valid pair.
             if (buttonBAddress < 0 || buttonBAddress > 0xffff || buttonBValue < 0 || buttonBValue > 0xff) {
-                toast = Toast.makeText(this.u(), "Invalid inputs for address or value!", Toast.LENGTH_SHORT);
+                toast = Toast.makeText(this.getContext(), "Invalid inputs for address or value!", Toast.LENGTH_SHORT);
                 toast.show();
             } else {
                 preferences.edit().putInt("b_value", buttonBValue).apply();
                 preferences.edit().putInt("b_address", buttonBAddress).apply();
             }
         } catch (Exception ex) {
-            toast = Toast.makeText(this.u(), "Invalid inputs for address or value!", Toast.LENGTH_SHORT);
+            toast = Toast.makeText(this.getContext(), "Invalid inputs for address or value!", Toast.LENGTH_SHORT);
             toast.show();
         }
     }
 
     private boolean onMenuItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_setButtonA) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(B1());
-            builder.f("Address: 0x0000-0xffff, value: 0x00-0xff");
-            View view = this.z1().getLayoutInflater().inflate(R.layout.button_a, null);
-            builder.o(view);
+            AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
+            builder.setMessage("Address: 0x0000-0xffff, value: 0x00-0xff");
+            View view = this.requireActivity().getLayoutInflater().inflate(R.layout.button_a, null);
+            builder.setView(view);
             EditText addrBt = view.findViewById(R.id.buttonA_addr);
             // Only in-range stored values are prefilled, so an unset -1 leaves the field empty.
             if (buttonAAddress >= 0 && buttonAAddress <= 0xffff) {
@@ -226,14 +229,14 @@ public class ConsoleFragment extends Fragment {
             if (buttonAValue >= 0 && buttonAValue <= 0xff) {
                 valBt.setText(Integer.toHexString(buttonAValue));
             }
-            builder.k("OK", new AddressValueConfirmListener(this, addrBt, valBt));
-            builder.h("Cancel", ConsoleFragment::dismissDialog);
-            builder.a().show();
+            builder.setPositiveButton("OK", new AddressValueConfirmListener(this, addrBt, valBt));
+            builder.setNegativeButton("Cancel", ConsoleFragment::dismissDialog);
+            builder.create().show();
         } else if (item.getItemId() == R.id.action_setButtonB) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(B1());
-            builder.f("Address: 0x0000-0xffff, value: 0x00-0xff");
-            View view = this.z1().getLayoutInflater().inflate(R.layout.button_b, null);
-            builder.o(view);
+            AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
+            builder.setMessage("Address: 0x0000-0xffff, value: 0x00-0xff");
+            View view = this.requireActivity().getLayoutInflater().inflate(R.layout.button_b, null);
+            builder.setView(view);
             EditText addrBt = view.findViewById(R.id.buttonB_addr);
             if (buttonBAddress >= 0 && buttonBAddress <= 0xffff) {
                 addrBt.setText(Integer.toHexString(buttonBAddress));
@@ -242,9 +245,9 @@ public class ConsoleFragment extends Fragment {
             if (buttonBValue >= 0 && buttonBValue <= 0xff) {
                 valBt.setText(Integer.toHexString(buttonBValue));
             }
-            builder.k("OK", (dialog, which) -> this.saveButtonBInput(addrBt, valBt, dialog, which));
-            builder.h("Cancel", ConsoleFragment::cancelDialog);
-            builder.a().show();
+            builder.setPositiveButton("OK", (dialog, which) -> this.saveButtonBInput(addrBt, valBt, dialog, which));
+            builder.setNegativeButton("Cancel", ConsoleFragment::cancelDialog);
+            builder.create().show();
         }
         // Every item is reported as handled, including ids not matched above.
         return true;
@@ -254,7 +257,7 @@ public class ConsoleFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        preferences = B1().getSharedPreferences("my_preference", Context.MODE_PRIVATE);
+        preferences = requireContext().getSharedPreferences("my_preference", Context.MODE_PRIVATE);
         // -1 marks a button not yet configured. The click handlers and the dialog prefill test for
         // it.
         buttonAAddress = preferences.getInt("a_address", -1);
@@ -264,14 +267,14 @@ public class ConsoleFragment extends Fragment {
 
         toolbar = view.findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.game_console_fragment_title);
-        toolbar.x(R.menu.menu_console);
+        toolbar.inflateMenu(R.menu.menu_console);
         toolbar.setOnMenuItemClickListener(this::onMenuItemSelected);
 
-        MainActivity2 activity = (MainActivity2) this.z1();
+        MainActivity2 activity = (MainActivity2) this.requireActivity();
         slidingPane = activity.getSlidingPane();
-        if (slidingPane.n()) {
+        if (slidingPane.isSlideable()) {
             TypedValue tv = new TypedValue();
-            this.z1().getTheme().resolveAttribute(android.R.attr.homeAsUpIndicator, tv, true);
+            this.requireActivity().getTheme().resolveAttribute(android.R.attr.homeAsUpIndicator, tv, true);
             toolbar.setNavigationIcon(tv.resourceId);
             toolbar.setNavigationOnClickListener(this::openSlidingPane);
         } else {
@@ -279,8 +282,8 @@ public class ConsoleFragment extends Fragment {
         }
 
         ppu = view.findViewById(R.id.ppu);
-        DrawPpuThread drawPpu = ((MainActivity2) this.z1()).getDrawPpuThread();
-        drawPpu.setPpu2(ppu);
+        DrawPpuThread drawPpu = ((MainActivity2) this.requireActivity()).getEmulator();
+        drawPpu.setPpu(ppu);
         drawPpu.start();
         // Handler on the draw thread's looper. draw2 is posted here so frames are drawn off the UI
         // thread.
@@ -297,7 +300,7 @@ public class ConsoleFragment extends Fragment {
                 // While stopped, redraw once after a size or format change so the surface shows
                 // the current frame.
                 if (!drawPpu.getRunning()) {
-                    h.post(drawPpu::draw2);
+                    h.post(drawPpu::draw);
                 }
             }
 

@@ -154,11 +154,11 @@ public class Debugger extends Fragment {
                     String.format("%02x", read));
         }
         currentMemoryLocation = memoryOffset(oldSP);
-        memoryText.setSpan(new BackgroundColorSpan(V().getColor(R.color.material_red_500)),
+        memoryText.setSpan(new BackgroundColorSpan(getResources().getColor(R.color.material_red_500)),
                 currentMemoryLocation, currentMemoryLocation + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         if (EmulatorState.pc < 2048) {
             currentMemoryLocation = memoryOffset(oldPC);
-            memoryText.setSpan(new BackgroundColorSpan(V().getColor(R.color.material_yellow_500)),
+            memoryText.setSpan(new BackgroundColorSpan(getResources().getColor(R.color.material_yellow_500)),
                     currentMemoryLocation, currentMemoryLocation + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         memoryView.setText(memoryText);
@@ -201,13 +201,13 @@ public class Debugger extends Fragment {
         }
         // Highlight the current stack pointer
         currentMemoryLocation = memoryOffset(EmulatorState.sp + 0x100);
-        memoryText.setSpan(new BackgroundColorSpan(V().getColor(R.color.material_red_500)),
+        memoryText.setSpan(new BackgroundColorSpan(getResources().getColor(R.color.material_red_500)),
                 currentMemoryLocation, currentMemoryLocation + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         currentMemoryLocation = EmulatorState.pc;
         // Highlight the current program counter (if within the displayed memory)
         if (currentMemoryLocation < 2048) {
             currentMemoryLocation = memoryOffset(currentMemoryLocation);
-            memoryText.setSpan(new BackgroundColorSpan(V().getColor(R.color.material_yellow_500)),
+            memoryText.setSpan(new BackgroundColorSpan(getResources().getColor(R.color.material_yellow_500)),
                     currentMemoryLocation, currentMemoryLocation + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         memoryView.setText(memoryText);
@@ -237,7 +237,7 @@ public class Debugger extends Fragment {
                 } else if (programChanged) {
                     errorDescription = "Program has changed, please assemble the program before " +
                             "stepping";
-                } else if (EmulatorState.halted) {
+                } else if (EmulatorState.terminated) {
                     errorDescription = "Program terminated!" + ' ' + "Press \"Reset\"" + ' ' + "and"
                             + ' ' + "then" + ' ' + "\"Step\"" +
                             ' ' + "again";
@@ -253,19 +253,19 @@ public class Debugger extends Fragment {
                     clearHighlights(EmulatorState.sp + 0x100 , EmulatorState.pc);
                     EmulatorState.step();
                     refreshMemoryView(EmulatorState.sp + 0x100, EmulatorState.pc);
-                    final DrawPpuThread drawPpuThread = ((MainActivity2)z1()).getEmulator();
+                    final DrawPpuThread drawPpuThread = ((MainActivity2)requireActivity()).getEmulator();
                     if (handler == null) {
                         // Created once and bound to the emulator thread's looper, so draw2 runs on
                         // that thread, not the UI thread.
                         handler = new Handler(drawPpuThread.getLooper());
                     }
-                    handler.post(drawPpuThread::draw2);
+                    handler.post(drawPpuThread::draw);
                     // Return skips the error toast.
                     return;
                 } else {
                     errorDescription = "Code not assembled, please assemble code first";
                 }
-                Toast.makeText(B(), errorDescription, Toast.LENGTH_SHORT).show();
+                Toast.makeText(requireContext(), errorDescription, Toast.LENGTH_SHORT).show();
             }
         });
         Button resetStepButton = view.findViewById(R.id.buttonResetStep);

@@ -22,7 +22,7 @@ class DrawPpuThread extends HandlerThread {
                 // Drawing holds the holder's monitor, so other code synchronizing on the holder
                 // cannot run mid-frame.
                 synchronized (ppu.getHolder()) {
-                    ppu.drawFrame(canvas);
+                    ppu.drawScreen(canvas);
                 }
 
                 ppu.getHolder().unlockCanvasAndPost(canvas);

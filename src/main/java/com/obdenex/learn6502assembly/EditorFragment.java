@@ -36,13 +36,13 @@ import androidx.fragment.app.FragmentResultListener;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.slidingpanelayout.widget.SlidingPaneLayout;
 
-import b.c_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
 import com.obdenex.learn6502assembly.editor.CodeEditor;
-import com.obdenex.learn6502assembly.filechooser.FilePickerActivity;
+import com.obdenex.learn6502assembly.filechooser.FileChooser;
 
 import app.tutorial.TutorialFragment;
 
@@ -119,8 +119,8 @@ public class EditorFragment extends Fragment implements Assembler.Listener, Debu
             debugger = new Debugger();
             debugger.setStepListener(this);
             FragmentTransaction ft = requireActivity().getSupportFragmentManager().beginTransaction();
-            ft.b(R.id.view_anim, debugger, "debugger");
-            ft.g();
+            ft.add(R.id.view_anim, debugger, "debugger");
+            ft.commit();
         }
 
         ImageView slideButton = view.findViewById(R.id.slide_button);
@@ -131,7 +131,7 @@ public class EditorFragment extends Fragment implements Assembler.Listener, Debu
 
         slideButton.setOnClickListener(v -> EditorFragment.toggleBottomSheet(bottomSheetBehavior, v));
 
-        bottomSheetBehavior.c0(new BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onSlide(View bottomSheet, float slideOffset) {
 
@@ -149,22 +149,22 @@ public class EditorFragment extends Fragment implements Assembler.Listener, Debu
 
         viewAnimator = view.findViewById(R.id.view_anim);
         TabLayout tabLayout = view.findViewById(R.id.tab_layout);
-        tabLayout.h(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.f_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.f_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.f_2 tab) {
-                if (tab.g() == 0) {
+            public void onTabSelected(TabLayout.Tab tab) {
+                if (tab.getPosition() == 0) {
                     viewAnimator.setDisplayedChild(0);
-                } else if (tab.g() == 1) {
+                } else if (tab.getPosition() == 1) {
                     viewAnimator.setDisplayedChild(1);
                 }
             }
@@ -172,7 +172,7 @@ public class EditorFragment extends Fragment implements Assembler.Listener, Debu
 
         Toolbar toolbar = view.findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.editor_fragment_title);
-        toolbar.x(R.menu.menu_editor);
+        toolbar.inflateMenu(R.menu.menu_editor);
 
         assembleItem = toolbar.getMenu().findItem(R.id.action_assemble);
         assembleItem.setOnMenuItemClickListener(this::onAssembleClicked);
@@ -203,7 +203,7 @@ public class EditorFragment extends Fragment implements Assembler.Listener, Debu
 
         // The adapter wraps the completions list, so entries added later show up in the same
         // dropdown.
-        completionAdapter = new ArrayAdapter<>(u(), R.layout.editor_dropdown_item_1line, completions);
+        completionAdapter = new ArrayAdapter<>(getContext(), R.layout.editor_dropdown_item_1line, completions);
 
         codeEditor.setAdapter(completionAdapter);
         codeEditor.setTokenizer(new MultiAutoCompleteTextView.Tokenizer() {
@@ -270,7 +270,7 @@ public class EditorFragment extends Fragment implements Assembler.Listener, Debu
 
         // A second callback is registered beside the icon one; this one only keeps the FAB and
         // code area clear of the sheet.
-        bottomSheetBehavior.c0(new BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onSlide(View bottomSheet, float slideOffset) {
                 // At 2x density 212dp is 424px; slideOffset 0.5 gives translation -212, so the FAB
@@ -293,10 +293,10 @@ public class EditorFragment extends Fragment implements Assembler.Listener, Debu
     }
 
     @Override
-    public void C0() {
+    public void onDestroy() {
         // Clears assembler output and emulator flags so nothing later sees a stale program as
         // running or assembled.
-        super.C0();
+        super.onDestroy();
         if (assembler != null) {
             assembler.reset();
         }
@@ -321,7 +321,7 @@ public class EditorFragment extends Fragment implements Assembler.Listener, Debu
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        P().h1("code", this, new FragmentResultListener() {
+        getParentFragmentManager().setFragmentResultListener("code", this, new FragmentResultListener() {
             @Override
             public void onFragmentResult(String requestKey, Bundle result) {
                 // Deferred to the main thread; empty results are ignored, and dirty editors ask
@@ -330,21 +330,28 @@ public class EditorFragment extends Fragment implements Assembler.Listener, Debu
                     String codeString = result.getString("code");
 
                     if (!TextUtils.isEmpty(codeString)) {
-                        if (codeEditor.isDirty() && !TextUtils.isEmpty(codeEditor.getText())) {
-                            // Show dialog asking to save
-                            showSaveDialog("Untitled.asm", codeString);
-                        } else {
-                            // No unsaved changes or empty content, load directly
-                            codeEditor.setText(codeString);
-                        }
+                        loadCode(codeString);
                     }
                 });
             }
         });
     }
 
+    /**
+     * Loads code from outside the editor, asking to save first when there are unsaved edits.
+     */
+    void loadCode(String codeString) {
+        if (codeEditor.isDirty() && !TextUtils.isEmpty(codeEditor.getText())) {
+            // Show dialog asking to save
+            showSaveDialog("Untitled.asm", codeString);
+        } else {
+            // No unsaved changes or empty content, load directly
+            codeEditor.setText(codeString);
+        }
+    }
+
     private final ActivityResultLauncher<Intent> codeLauncher = registerForActivityResult(
-            new c_2(),
+            new ActivityResultContracts.StartActivityForResult(),
             new ActivityResultCallback<ActivityResult>() {
                 private void markClean() {
                     codeEditor.setDirty(false);
@@ -417,8 +424,8 @@ public class EditorFragment extends Fragment implements Assembler.Listener, Debu
 
         Toast.makeText(requireContext(), "HexDumped successfully", Toast.LENGTH_SHORT).show();
 
-        bottomSheetBehavior.W0(3);
-        tabLayout.K(tabLayout.B(0));
+        bottomSheetBehavior.setState(3);
+        tabLayout.selectTab(tabLayout.getTabAt(0));
 
         return true;
     }
@@ -461,8 +468,8 @@ public class EditorFragment extends Fragment implements Assembler.Listener, Debu
         }
 
         Toast.makeText(requireContext(), "Disassembled successfully", Toast.LENGTH_SHORT).show();
-        bottomSheetBehavior.W0(3);
-        tabLayout.K(tabLayout.B(0));
+        bottomSheetBehavior.setState(3);
+        tabLayout.selectTab(tabLayout.getTabAt(0));
         return true;
     }
 
@@ -477,7 +484,7 @@ public class EditorFragment extends Fragment implements Assembler.Listener, Debu
     }
 
     private final ActivityResultLauncher<Intent> openFileLauncher = registerForActivityResult(
-            new c_2(),
+            new ActivityResultContracts.StartActivityForResult(),
             new ActivityResultCallback<ActivityResult>() {
 
                 private void loadFile(File file, StringBuilder stringBuilder) {
@@ -541,7 +548,7 @@ public class EditorFragment extends Fragment implements Assembler.Listener, Debu
             });
 
     private boolean onOpenClicked(MenuItem item) {
-        Intent intent = new Intent(requireContext(), FilePickerActivity.class);
+        Intent intent = new Intent(requireContext(), FileChooser.class);
 
         openFileLauncher.launch(intent);
 
@@ -599,13 +606,13 @@ public class EditorFragment extends Fragment implements Assembler.Listener, Debu
             tutorialFragment = new TutorialFragment();
         }
 
-        tutorialFragment.h2(fragmentManager, "TutorialFragment");
+        tutorialFragment.show(fragmentManager, "TutorialFragment");
 
         return true;
     }
 
     private void onFabClicked(View v) {
-        slidingPane.q();
+        slidingPane.openPane();
     }
 
     private void onSaveBeforeExitConfirmed(DialogInterface dialog, int id) {
@@ -626,15 +633,15 @@ public class EditorFragment extends Fragment implements Assembler.Listener, Debu
 
     private void showSaveBeforeExitDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
-        builder.n("Save before exit?");
-        builder.k("SAVE", this::onSaveBeforeExitConfirmed);
-        builder.h("NO", this::onDiscardBeforeExit);
-        builder.i("CANCEL", (dialog, id) -> {
+        builder.setTitle("Save before exit?");
+        builder.setPositiveButton("SAVE", this::onSaveBeforeExitConfirmed);
+        builder.setNegativeButton("NO", this::onDiscardBeforeExit);
+        builder.setNeutralButton("CANCEL", (dialog, id) -> {
             // User cancelled the dialog
             EditorFragment.dismissDialog(dialog, id);
         });
 
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 
@@ -702,30 +709,30 @@ public class EditorFragment extends Fragment implements Assembler.Listener, Debu
     // Function to display the save dialog with EditText
     private void showSaveAsDialog(boolean exitAfterSave, boolean loadAfterSave, String filename, CharSequence content) {
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
-        builder.n("Save as");
+        builder.setTitle("Save as");
 
         View dialogView = getLayoutInflater().inflate(R.layout.dialog_file_operation, null);
 
         EditText editTextFilename = dialogView.findViewById(R.id.editText);
 
-        builder.o(dialogView);
+        builder.setView(dialogView);
         // Prefilled with the current name so Save as defaults to overwriting it.
         editTextFilename.setText(currentFileName);
-        builder.k("SAVE", (dialog, id) ->
+        builder.setPositiveButton("SAVE", (dialog, id) ->
                 saveFile(editTextFilename, exitAfterSave, loadAfterSave, filename, content, dialog, id));
 
-        builder.i("CANCEL", EditorFragment::dismissSaveAsDialog);
-        AlertDialog dialog = builder.a();
+        builder.setNeutralButton("CANCEL", EditorFragment::dismissSaveAsDialog);
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 
     private void showSaveDialog(String filename, String content) {
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
-        builder.n("Save?");
+        builder.setTitle("Save?");
 
-        builder.k("SAVE", (dialog, id) -> onSaveThenLoad(filename, content, dialog, id));
+        builder.setPositiveButton("SAVE", (dialog, id) -> onSaveThenLoad(filename, content, dialog, id));
 
-        builder.h("NO", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
@@ -735,15 +742,15 @@ public class EditorFragment extends Fragment implements Assembler.Listener, Debu
             }
         });
 
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 
     private void showNewFileDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
-        builder.n("Save?");
+        builder.setTitle("Save?");
 
-        builder.k("SAVE", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("SAVE", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
@@ -751,7 +758,7 @@ public class EditorFragment extends Fragment implements Assembler.Listener, Debu
             }
         });
 
-        builder.h("NO", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
@@ -761,14 +768,14 @@ public class EditorFragment extends Fragment implements Assembler.Listener, Debu
             }
         });
 
-        builder.i("CANCEL", new DialogInterface.OnClickListener() {
+        builder.setNeutralButton("CANCEL", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
             }
         });
 
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 
@@ -778,7 +785,7 @@ public class EditorFragment extends Fragment implements Assembler.Listener, Debu
         slidingPane.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                if (slidingPane.n()) {
+                if (slidingPane.isSlideable()) {
                     fab.setVisibility(View.VISIBLE);
                 } else {
                     fab.setVisibility(View.GONE);
@@ -803,10 +810,10 @@ public class EditorFragment extends Fragment implements Assembler.Listener, Debu
 
     private static void toggleBottomSheet(BottomSheetBehavior bottomSheet, View userDraggingView) {
         // Other states such as dragging, settling or hidden leave the sheet unchanged.
-        if (bottomSheet.u0() == BottomSheetBehavior.STATE_EXPANDED) {
-            bottomSheet.W0(BottomSheetBehavior.STATE_COLLAPSED);
-        } else if (bottomSheet.u0() == BottomSheetBehavior.STATE_COLLAPSED) {
-            bottomSheet.W0(BottomSheetBehavior.STATE_EXPANDED);
+        if (bottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+            bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
+        } else if (bottomSheet.getState() == BottomSheetBehavior.STATE_COLLAPSED) {
+            bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
         }
     }
 

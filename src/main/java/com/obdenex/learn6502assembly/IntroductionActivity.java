@@ -23,10 +23,10 @@ public class IntroductionActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // When the flag is set the introduction is skipped entirely and MainActivity opens
+        // When the flag is set the introduction is skipped entirely and MainActivity2 opens
         // directly.
         if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("show_introduction_once", false)) {
-            startActivity(new Intent(this, MainActivity.class));
+            startActivity(new Intent(this, MainActivity2.class));
         } else {
             setContentView(R.layout.activity_introduction);
 
@@ -39,21 +39,22 @@ public class IntroductionActivity extends AppCompatActivity {
             // example, height 560 and width 400 give 270 < 400, so the width shrinks to 270.
             movie.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
                 if (movie.getHeight() > 0) {
+                    // A new layout pass fires this listener again, so layout is requested only
+                    // when the size changes; the pass that recomputes the same size ends there.
                     if ((movie.getHeight() / 56) * 27 < movie.getWidth()) {
                         movie.getLayoutParams().width = (movie.getHeight() / 56) * 27;
-                    } else {
+                        movie.requestLayout();
+                    } else if ((movie.getWidth() / 27) * 56 != movie.getHeight()) {
                         movie.getLayoutParams().height = (movie.getWidth() / 27) * 56;
+                        movie.requestLayout();
                     }
-                    // A new layout pass fires this listener again; the second pass recomputes the
-                    // same size.
-                    movie.requestLayout();
                 }
             });
 
             movie.setBackgroundResource(R.drawable.up_down_animation);
             ((AnimationDrawable) movie.getBackground()).start();
             // Two-step button: the first press swaps to the left/right animation and shows the
-            // checkbox, and the second opens MainActivity.
+            // checkbox, and the second opens MainActivity2.
             action.setOnClickListener((click) -> {
                 if (this.stage == IntroductionActivity.Stage.FIRST) {
                     ((AnimationDrawable) movie.getBackground()).stop();
@@ -64,7 +65,7 @@ public class IntroductionActivity extends AppCompatActivity {
                     movie.setBackgroundResource(R.drawable.left_right_animation);
                     ((AnimationDrawable) movie.getBackground()).start();
                 } else if (this.stage == IntroductionActivity.Stage.SECOND) {
-                    startActivity(new Intent(this, MainActivity.class));
+                    startActivity(new Intent(this, MainActivity2.class));
                 }
             });
             // Every toggle of the box, checked or not, stores true, which onCreate reads to skip

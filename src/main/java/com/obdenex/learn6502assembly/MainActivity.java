@@ -30,7 +30,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // editorFragment is assigned in instantiateItem when page 0 is created.
-        editorFragment.onBackPressed();
+        editorFragment.handleExit();
     }
 
     @Override

@@ -19,7 +19,7 @@ public class MainActivity2 extends AppCompatActivity {
         // the object returned by getSlidingPane().
         slidingPane.setLockMode(SlidingPaneLayout.LOCK_MODE_LOCKED);
 
-        editorFragment = (EditorFragment) C().findFragmentById(R.id.editor_fragment);
+        editorFragment = (EditorFragment) getSupportFragmentManager().findFragmentById(R.id.editor_fragment);
     }
     public SlidingPaneLayout getSlidingPane() {
         return slidingPane;
@@ -34,7 +34,7 @@ public class MainActivity2 extends AppCompatActivity {
         Fragment editor = editorFragment;
         // The editor gets the back press only when it exists and i0() holds; otherwise the default
         // back handling runs.
-        if (editor != null && editor.i0()) {
+        if (editor != null && editor.isAdded()) {
             editorFragment.handleExit();
         } else {
             super.onBackPressed();

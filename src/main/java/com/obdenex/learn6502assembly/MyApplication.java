@@ -1,15 +1,19 @@
 package com.obdenex.learn6502assembly;
 
 import android.app.Application;
-import android.os.Environment;
-
-import java.io.File;
 
 public class MyApplication extends Application {
     /**
-     * The path is built once, when the application object is created.
+     * The app's external files folder, read once the application is created; the editor saves
+     * into the same folder, so Open lists what Save wrote.
      */
-    private final String rootDirectory = Environment.getExternalStorageDirectory() + File.separator + "Learn6502Assembly";
+    private String rootDirectory;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        rootDirectory = getExternalFilesDir(null).getPath();
+    }
 
     public String getRootDirectory() {
         return rootDirectory;

@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import adapter.ExpandableAdapter;
+import adapters.ExpandableAdapter;
 
 public class NewTutorialActivity extends AppCompatActivity {
     private WebView webView;
@@ -56,8 +56,8 @@ public class NewTutorialActivity extends AppCompatActivity {
         // Set up the NavigationDrawer
         DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close);
-        drawerLayout.a(drawerToggle);
-        drawerToggle.i();
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
 
         // Set up the WebView
         webView = findViewById(R.id.webView);
@@ -194,19 +194,19 @@ public class NewTutorialActivity extends AppCompatActivity {
                 {
                     case 0:
                     {
-                        L().w("Instructions");
+                        getSupportActionBar().setTitle("Instructions");
                         webView.loadUrl("file:///android_asset/instructions.html#" + sectionLink);
                         break;
                     }
                     case 1:
                     {
-                        L().w("Alex Sample's Tutorial");
+                        getSupportActionBar().setTitle("Alex Sample's Tutorial");
                         webView.loadUrl("file:///android_asset/index.html#" + sectionLink);
                         break;
                     }
                     case 2:
                     {
-                        L().w("Examples");
+                        getSupportActionBar().setTitle("Examples");
                         webView.loadUrl("file:///android_asset/examples.html#" + sectionLink);
                         break;
                     }
@@ -251,7 +251,7 @@ public class NewTutorialActivity extends AppCompatActivity {
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         // Called again once the activity's restored state has been applied in super.onPostCreate.
-        drawerToggle.i();
+        drawerToggle.syncState();
     }
 
     /**

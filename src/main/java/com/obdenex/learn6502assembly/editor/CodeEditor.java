@@ -14,8 +14,9 @@ import android.text.TextWatcher;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 
-import androidx.appcompat.widget.r_2;
+import androidx.appcompat.widget.AppCompatMultiAutoCompleteTextView;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -25,14 +26,13 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import dimens.DimensionUtils;
 import linenumbers.LineNumberCalculator;
 
 /**
  * 6502 assembly editor with a line-number gutter, delayed highlighting, and autocomplete for
  * define names and labels. Call setup() before the first draw, because it creates lineCounter.
  */
-public class CodeEditor extends r_2 {
+public class CodeEditor extends AppCompatMultiAutoCompleteTextView {
     private AutoCompleteListener autoCompleteListener;
     private int lineNumber;
     private LineNumberCalculator lineCounter;
@@ -385,7 +385,7 @@ public class CodeEditor extends r_2 {
         textPaint.setTextSize((int)(size * density * 0.8f));
 
         // Update gutter size
-        gutterWidth = (int)(DimensionUtils.toPixels(getContext(), size, 2) * 0.6);
+        gutterWidth = (int)(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size, getContext().getResources().getDisplayMetrics()) * 0.6);
     }
 
     public void setUpdateAutoCompleteListener(AutoCompleteListener autoCompleteListener) {
