@@ -11,7 +11,10 @@ import org.junit.Test;
 public class CpuTest {
     private static final int C = 0x01, Z = 0x02, V = 0x40, N = 0x80;
 
-    static void run(String code) {
+    /**
+     * Assembles the code into $0600 and resets the CPU, as Assemble does.
+     */
+    static void load(String code) {
         Assembler assembler = Assembler.getInstance(new Assembler.Listener() {
             @Override
             public void onSuccess() {
@@ -19,20 +22,20 @@ public class CpuTest {
 
             @Override
             public void onError() {
-                throw new AssertionError(assembler().getLog().toString());
+                throw new AssertionError(Assembler.getInstance(this).getLog().toString());
             }
         });
         assembler.assemble(code);
         Memory.clearZeroPage();
         EmulatorState.reset();
+    }
+
+    private static void run(String code) {
+        load(code);
         for (int i = 0; i < 100000 && !EmulatorState.terminated; i++) {
             EmulatorState.step();
         }
         assertTrue(EmulatorState.terminated);
-    }
-
-    private static Assembler assembler() {
-        return Assembler.getInstance(null);
     }
 
     private static void assertFlags(int expected, int mask) {

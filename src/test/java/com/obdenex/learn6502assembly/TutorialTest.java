@@ -137,18 +137,7 @@ public class TutorialTest {
         List<String> names = new ArrayList<>();
         while (program.find()) {
             names.add(program.group(1));
-            Assembler.getInstance(new Assembler.Listener() {
-                @Override
-                public void onSuccess() {
-                }
-
-                @Override
-                public void onError() {
-                    throw new AssertionError(program.group(1));
-                }
-            }).assemble(program.group(2));
-            Memory.clearZeroPage();
-            EmulatorState.reset();
+            CpuTest.load(program.group(2));
             int drawn = 0;
             for (int i = 0; i < 20000 && !EmulatorState.terminated; i++) {
                 EmulatorState.step();
