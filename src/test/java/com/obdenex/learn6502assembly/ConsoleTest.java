@@ -169,9 +169,10 @@ public class ConsoleTest {
         PPU ppu = app.console.ppu;
         Bitmap bitmap = Bitmap.createBitmap(ppu.getWidth(), ppu.getHeight(), Bitmap.Config.ARGB_8888);
         ppu.drawScreen(new Canvas(bitmap));
-        int tile = ppu.getWidth() / 32;
-        assertEquals(Color.RED, bitmap.getPixel(tile / 2, tile / 2));
-        assertEquals(Color.GREEN, bitmap.getPixel(ppu.getWidth() - tile / 2, ppu.getHeight() - tile / 2));
-        assertEquals(Color.BLACK, bitmap.getPixel(tile + tile / 2, tile / 2));
+        int width = ppu.getWidth() / 32;
+        int height = ppu.getHeight() / 32;
+        assertEquals(Color.RED, bitmap.getPixel(width / 2, height / 2));
+        assertEquals(Color.GREEN, bitmap.getPixel(ppu.getWidth() - width / 2, ppu.getHeight() - height / 2));
+        assertEquals(Color.BLACK, bitmap.getPixel(width + width / 2, height / 2));
     }
 }
