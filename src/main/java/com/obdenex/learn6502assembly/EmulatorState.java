@@ -231,7 +231,8 @@ class EmulatorState {
 
     /**
      * Operand address for the eight modes of the ALU group (ORA, AND, EOR, ADC, STA, LDA, CMP,
-     * SBC), chosen by bits 2-4 of the opcode.
+     * SBC), chosen by bits 2-4 of the opcode. The memory forms of the shifts, rotates, INC and DEC
+     * keep their zero page, absolute and X-indexed modes at the same bits.
      */
     private static int aluAddress(int opcode) {
         switch ((opcode >> 2) & 0x07) {
@@ -287,35 +288,29 @@ class EmulatorState {
                 sbc(read(aluAddress(opcode)));
                 break;
 
-            // Shifts, rotates, INC and DEC
+            // Shifts, rotates, INC and DEC, on A or on memory
             case 0x0a: regA = asl(regA); break;
-            case 0x06: modify(fetch(), EmulatorState::asl); break;
-            case 0x16: modify(zeroPageX(), EmulatorState::asl); break;
-            case 0x0e: modify(fetchWord(), EmulatorState::asl); break;
-            case 0x1e: modify(absoluteX(), EmulatorState::asl); break;
             case 0x4a: regA = lsr(regA); break;
-            case 0x46: modify(fetch(), EmulatorState::lsr); break;
-            case 0x56: modify(zeroPageX(), EmulatorState::lsr); break;
-            case 0x4e: modify(fetchWord(), EmulatorState::lsr); break;
-            case 0x5e: modify(absoluteX(), EmulatorState::lsr); break;
             case 0x2a: regA = rol(regA); break;
-            case 0x26: modify(fetch(), EmulatorState::rol); break;
-            case 0x36: modify(zeroPageX(), EmulatorState::rol); break;
-            case 0x2e: modify(fetchWord(), EmulatorState::rol); break;
-            case 0x3e: modify(absoluteX(), EmulatorState::rol); break;
             case 0x6a: regA = ror(regA); break;
-            case 0x66: modify(fetch(), EmulatorState::ror); break;
-            case 0x76: modify(zeroPageX(), EmulatorState::ror); break;
-            case 0x6e: modify(fetchWord(), EmulatorState::ror); break;
-            case 0x7e: modify(absoluteX(), EmulatorState::ror); break;
-            case 0xe6: modify(fetch(), v -> setNZ(v + 1)); break;
-            case 0xf6: modify(zeroPageX(), v -> setNZ(v + 1)); break;
-            case 0xee: modify(fetchWord(), v -> setNZ(v + 1)); break;
-            case 0xfe: modify(absoluteX(), v -> setNZ(v + 1)); break;
-            case 0xc6: modify(fetch(), v -> setNZ(v - 1)); break;
-            case 0xd6: modify(zeroPageX(), v -> setNZ(v - 1)); break;
-            case 0xce: modify(fetchWord(), v -> setNZ(v - 1)); break;
-            case 0xde: modify(absoluteX(), v -> setNZ(v - 1)); break;
+            case 0x06: case 0x16: case 0x0e: case 0x1e:
+                modify(aluAddress(opcode), EmulatorState::asl);
+                break;
+            case 0x46: case 0x56: case 0x4e: case 0x5e:
+                modify(aluAddress(opcode), EmulatorState::lsr);
+                break;
+            case 0x26: case 0x36: case 0x2e: case 0x3e:
+                modify(aluAddress(opcode), EmulatorState::rol);
+                break;
+            case 0x66: case 0x76: case 0x6e: case 0x7e:
+                modify(aluAddress(opcode), EmulatorState::ror);
+                break;
+            case 0xe6: case 0xf6: case 0xee: case 0xfe:
+                modify(aluAddress(opcode), v -> setNZ(v + 1));
+                break;
+            case 0xc6: case 0xd6: case 0xce: case 0xde:
+                modify(aluAddress(opcode), v -> setNZ(v - 1));
+                break;
 
             // BIT, compares on X and Y
             case 0x24: bit(read(fetch())); break;
