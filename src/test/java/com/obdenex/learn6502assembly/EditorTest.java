@@ -66,15 +66,16 @@ public class EditorTest {
     }
 
     @Test
-    public void typedLabelJoinsTheCompletions() {
+    public void typedLabelAndDefineNameJoinTheCompletions() {
         AppDriver app = new AppDriver();
-        app.type("start:\n  jmp start");
+        app.type("define width $20\nstart:\n  jmp start");
         ListAdapter adapter = app.editor.codeEditor.getAdapter();
         List<Object> items = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) {
             items.add(adapter.getItem(i));
         }
         assertTrue(items.contains("start"));
+        assertTrue(items.contains("width"));
         assertTrue(items.contains("LDA"));
     }
 }

@@ -268,7 +268,7 @@ public class CodeEditor extends AppCompatMultiAutoCompleteTextView {
                     int j = line.indexOf(";");
 
                     // Get define labels
-                    if (j < 0 && i > 0 || i > 0 && i < j) {
+                    if (j < 0 && i >= 0 || i >= 0 && i < j) {
                         // Skips the 6 letters of "define" plus one character.
                         i += 7;
                         int k = i;
@@ -284,7 +284,7 @@ public class CodeEditor extends AppCompatMultiAutoCompleteTextView {
                         }
 
                         if (k > i) {
-                            if (s.charAt(k) == ' ') {
+                            if (k < line.length() && line.charAt(k) == ' ') {
                                 final String word = line.subSequence(i, k).toString();
 
                                 // knownSymbols keeps each name from being passed to addCompletion
