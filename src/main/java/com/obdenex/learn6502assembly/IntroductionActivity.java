@@ -27,6 +27,7 @@ public class IntroductionActivity extends AppCompatActivity {
         // directly.
         if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("show_introduction_once", false)) {
             startActivity(new Intent(this, MainActivity2.class));
+            finish();
         } else {
             setContentView(R.layout.activity_introduction);
 
@@ -66,6 +67,7 @@ public class IntroductionActivity extends AppCompatActivity {
                     ((AnimationDrawable) movie.getBackground()).start();
                 } else if (this.stage == IntroductionActivity.Stage.SECOND) {
                     startActivity(new Intent(this, MainActivity2.class));
+                    finish();
                 }
             });
             // Every toggle of the box, checked or not, stores true, which onCreate reads to skip

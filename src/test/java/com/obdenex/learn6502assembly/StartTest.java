@@ -52,10 +52,12 @@ public class StartTest {
         action.performClick();
         assertEquals(MainActivity2.class.getName(),
                 shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(intro.isFinishing());
 
         IntroductionActivity next = launch();
         assertEquals(MainActivity2.class.getName(),
                 shadowOf(next).getNextStartedActivity().getComponent().getClassName());
         assertEquals(null, next.findViewById(R.id.btn_intro_action));
+        assertTrue(next.isFinishing());
     }
 }
