@@ -285,7 +285,7 @@ public class ConsoleFragment extends Fragment {
         DrawPpuThread drawPpu = ((MainActivity2) this.requireActivity()).getEmulator();
         drawPpu.setPpu(ppu);
         drawPpu.start();
-        // Handler on the draw thread's looper. draw2 is posted here so frames are drawn off the UI
+        // Handler on the draw thread's looper. draw is posted here so frames are drawn off the UI
         // thread.
         Handler h = new Handler(drawPpu.getLooper());
 

@@ -255,7 +255,7 @@ public class Debugger extends Fragment {
                     refreshMemoryView(EmulatorState.sp + 0x100, EmulatorState.pc);
                     final DrawPpuThread drawPpuThread = ((MainActivity2)requireActivity()).getEmulator();
                     if (handler == null) {
-                        // Created once and bound to the emulator thread's looper, so draw2 runs on
+                        // Created once and bound to the emulator thread's looper, so draw runs on
                         // that thread, not the UI thread.
                         handler = new Handler(drawPpuThread.getLooper());
                     }

@@ -32,7 +32,7 @@ public class MainActivity2 extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         Fragment editor = editorFragment;
-        // The editor gets the back press only when it exists and i0() holds; otherwise the default
+        // The editor gets the back press only when it exists and isAdded() holds; otherwise the default
         // back handling runs.
         if (editor != null && editor.isAdded()) {
             editorFragment.handleExit();
