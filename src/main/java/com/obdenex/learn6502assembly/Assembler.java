@@ -224,10 +224,17 @@ class Assembler {
                 for (int i = 0; i < length; i++) {
                     String trim = byteRow[i];
                     Memory.writeWindow(pc, lineNumber);
-                    if (trim.charAt(0) == '$') {
-                        Memory.write(pc++, Integer.parseInt(trim.substring(1), 16));
-                    } else {
-                        Memory.write(pc++, Integer.parseInt(trim, 10));
+                    // An empty or unreadable entry fails the line as a syntax error.
+                    try {
+                        if (trim.charAt(0) == '$') {
+                            Memory.write(pc++, Integer.parseInt(trim.substring(1), 16));
+                        } else {
+                            Memory.write(pc++, Integer.parseInt(trim, 10));
+                        }
+                    } catch (NumberFormatException | StringIndexOutOfBoundsException e) {
+                        ok = false;
+                        log.append("at line " + "<font color=\"red\">" + lineNumber + "</font>" + ": <font color=\"blue\">Syntax error</font><br>");
+                        return;
                     }
                     byteCount++;
                 }
@@ -1391,9 +1398,9 @@ class Assembler {
             Memory.writeWindow(pc - 1, lineNumber);
         } else if ((matcher = branchPattern.matcher(line)).matches()) {
             mnemonic = matcher.group(1);
-            // The operand is read as hex after dropping its first character, the "$hhh" form that
-            // the label pass writes in place of a label name.
-            int branchAddress = Integer.parseInt(matcher.group(2).substring(1), 16);
+            // The operand is "$hhh", the form that the label pass writes in place of a label name,
+            // or a decimal address.
+            int branchAddress = matcher.group(2).charAt(0) == '$' ? Integer.parseInt(matcher.group(2).substring(1), 16) : Integer.parseInt(matcher.group(2), 10);
             int offset;
             switch (mnemonic.toUpperCase()) {
                 case "BCC":
@@ -1483,8 +1490,9 @@ class Assembler {
         } else if (impliedPattern.matcher(line).matches()) {
             return 1;
         } else if (dcbPattern.matcher(line).matches()) {
-            // A dcb line counts one byte per comma-separated entry, e.g. "dcb 1,2,3" is 3.
-            return line.replaceFirst("dcb\\s+", "").split(",").length;
+            // A dcb line counts one byte per comma-separated entry, e.g. "dcb 1,2,3" is 3, and a
+            // bare "dcb" counts 0.
+            return line.length() == 3 ? 0 : line.replaceFirst("dcb\\s+", "").split(",").length;
         }
         return 0;
     }
@@ -1544,17 +1552,17 @@ class Assembler {
                         labels.put(matcher.group(1), address);
                         lines[i] = "";
                     } else for (String key : defines.keySet()) {
-                        int index = lines[i].indexOf(key);
-                        // An index above 3 keeps the match past a three-letter mnemonic and its
-                        // space, so a name that also occurs inside the mnemonic is not replaced
-                        // there.
+                        int index = lines[i].indexOf(key, 4);
+                        // The search starts past a three-letter mnemonic and its space, and the
+                        // name is replaced where it was found, so a name that also occurs inside
+                        // the mnemonic is still replaced in the operand.
                         if (index > 3) {
                             // At the end of a line the name must follow a space or '#', as in "sta
                             // NAME" or "lda #NAME".
                             if (index == lines[i].length() - key.length()) {
                                 char c = Character.toLowerCase(lines[i].charAt(index - 1));
                                 if (c == ' ' || c == '#')
-                                    lines[i] = lines[i].replaceFirst(key, defines.get(key));
+                                    lines[i] = lines[i].substring(0, index) + lines[i].substring(index).replaceFirst(key, defines.get(key));
                             } else {
                                 // In the middle of a line the name must sit between a space and a
                                 // comma ("lda NAME,x"), or inside parentheses ("lda (NAME),y",
@@ -1562,9 +1570,9 @@ class Assembler {
                                 char c0 = Character.toLowerCase(lines[i].charAt(index - 1));
                                 char c1 = Character.toLowerCase(lines[i].charAt(index + key.length()));
                                 if (c0 == ' ' && c1 == ',')
-                                    lines[i] = lines[i].replaceFirst(key, defines.get(key));
+                                    lines[i] = lines[i].substring(0, index) + lines[i].substring(index).replaceFirst(key, defines.get(key));
                                 else if (c0 == '(' && (c1 == ')' || c1 == ','))
-                                    lines[i] = lines[i].replaceFirst(key, defines.get(key));
+                                    lines[i] = lines[i].substring(0, index) + lines[i].substring(index).replaceFirst(key, defines.get(key));
                             }
                         }
                     }
@@ -1578,7 +1586,7 @@ class Assembler {
             // above the one that defines it.
             for (int i = 0; i < lines.length; i++) {
                 for (String key : labels.keySet()) {
-                    int index = lines[i].indexOf(key);
+                    int index = lines[i].indexOf(key, 4);
                     if (index > 3) {
                         if (index == lines[i].length() - key.length()) {
                             // "jmp loop" with loop at 0x600 becomes "jmp $600". The $ is escaped
@@ -1588,14 +1596,15 @@ class Assembler {
                             // '<' or '>' ("lda #<table") the name gives "#<$hhh".
                             char c = lines[i].charAt(index - 1);
                             if (c == ' ' || c == '<' || c == '>')
-                                lines[i] = lines[i].replaceFirst(key, "\\$" + Integer.toHexString(labels.get(key)));
+                                lines[i] = lines[i].substring(0, index) + lines[i].substring(index).replaceFirst(key, "\\$" + Integer.toHexString(labels.get(key)));
                         } else {
                             char c0 = lines[i].charAt(index - 1);
                             char c1 = lines[i].charAt(index + key.length());
                             // A label in the middle of a line is replaced only between a space and
-                            // a comma, as in "lda table,x".
-                            if (c0 == ' ' && c1 == ',')
-                                lines[i] = lines[i].replaceFirst(key, "\\$" + Integer.toHexString(labels.get(key)));
+                            // a comma, as in "lda table,x", or inside parentheses, as in
+                            // "jmp (vector)".
+                            if (c0 == ' ' && c1 == ',' || c0 == '(' && c1 == ')')
+                                lines[i] = lines[i].substring(0, index) + lines[i].substring(index).replaceFirst(key, "\\$" + Integer.toHexString(labels.get(key)));
                         }
                     }
                 }

@@ -52,6 +52,19 @@ public class AssembleTest {
     }
 
     @Test
+    public void labelBytesAndIndirectJumpsAssembleAndABadDataEntryFails() {
+        AppDriver app = new AppDriver();
+        assertEquals("Assemble successfully!", app.assemble("  lda #<vector\n  ldx #>vector\n  jmp (vector)\nvector:\n  dcb $00, 6\n"));
+        int[] expected = {0xa9, 0x07, 0xa2, 0x06, 0x6c, 0x07, 0x06, 0x00, 0x06};
+        for (int i = 0; i < expected.length; i++) {
+            assertEquals(expected[i], Memory.read(0x600 + i) & 0xff);
+        }
+
+        assertEquals("Assemble failed!", app.assemble("dcb 1,,2\nbrk"));
+        assertEquals("at line 1: Syntax error", app.info().trim());
+    }
+
+    @Test
     public void codeOverTheSizeLimitIsRefused() {
         AppDriver app = new AppDriver();
         StringBuilder code = new StringBuilder();
