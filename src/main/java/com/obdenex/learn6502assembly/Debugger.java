@@ -245,13 +245,12 @@ public class Debugger extends Fragment {
                     // The source line is looked up from the PC before the step runs.
                     int readLine = Memory.readWindow(EmulatorState.pc);
                     stepListener.highlightLine(readLine);
-                    // Registers are shown before step() runs, while the memory view below shows
-                    // the state after it.
-                    updateRegisters(EmulatorState.regA, EmulatorState.regX, EmulatorState.regY,
-                            EmulatorState.sp + 0x100, EmulatorState.pc, EmulatorState.statusFlags);
                     // Highlights are cleared with the old SP and PC before step() changes them.
                     clearHighlights(EmulatorState.sp + 0x100 , EmulatorState.pc);
                     EmulatorState.step();
+                    // Registers, like the memory view below, show the state after the step.
+                    updateRegisters(EmulatorState.regA, EmulatorState.regX, EmulatorState.regY,
+                            EmulatorState.sp + 0x100, EmulatorState.pc, EmulatorState.statusFlags);
                     refreshMemoryView(EmulatorState.sp + 0x100, EmulatorState.pc);
                     final DrawPpuThread drawPpuThread = ((MainActivity2)requireActivity()).getEmulator();
                     if (handler == null) {

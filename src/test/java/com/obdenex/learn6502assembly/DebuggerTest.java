@@ -39,14 +39,14 @@ public class DebuggerTest {
         assertEquals(null, step(app));
         assertEquals("lda #$07", selected(app));
         assertEquals(0x602, EmulatorState.pc);
-        assertEquals("0x600", text(app, R.id.TextViewPC));
+        assertEquals("0x602", text(app, R.id.TextViewPC));
+        assertEquals("7", text(app, R.id.TextViewA));
 
         assertEquals(null, step(app));
         assertEquals("sta $10", selected(app));
-        assertEquals("7", text(app, R.id.TextViewA));
         assertEquals("0", text(app, R.id.TextViewY));
         assertEquals("0x1ff", text(app, R.id.TextViewSP));
-        assertEquals("0x602", text(app, R.id.TextViewPC));
+        assertEquals("0x604", text(app, R.id.TextViewPC));
         String dump = text(app, R.id.memoryInfo);
         assertTrue(dump.startsWith("0x000:00 00"));
         assertTrue(dump.contains("0x010:07 00"));
