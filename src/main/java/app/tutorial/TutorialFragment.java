@@ -94,8 +94,13 @@ public class TutorialFragment extends BottomSheetDialogFragment
         toolbar.setOnMenuItemClickListener(this::handleMenuItem);
 
         final WebView webView = view.findViewById(R.id.webView);
-        // Asks the parent views not to take over the WebView's touch events.
-        webView.requestDisallowInterceptTouchEvent(true);
+        // Asks the parent views not to take over the WebView's touch events. Each new gesture
+        // clears the request, so it is made again as every touch reaches the WebView.
+        webView.setOnTouchListener((v, event) ->
+        {
+            webView.requestDisallowInterceptTouchEvent(true);
+            return false;
+        });
         webView.setWebViewClient(new WebViewClient()
         {
             @Override
@@ -271,13 +276,18 @@ public class TutorialFragment extends BottomSheetDialogFragment
         @JavascriptInterface
         public void populateCode(String code)
         {
-            final Bundle args = new Bundle();
-            args.putString("code", code);
-            // Pass the code on as a fragment result
-            getParentFragmentManager().setFragmentResult("code", args);
+            // Bridge methods run on a background thread, so the result and the sheet are handled
+            // on the UI thread.
+            requireActivity().runOnUiThread(() ->
+            {
+                final Bundle args = new Bundle();
+                args.putString("code", code);
+                // Pass the code on as a fragment result
+                getParentFragmentManager().setFragmentResult("code", args);
 
-            bottomSheetBehavior.setHideable(true);
-            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+                bottomSheetBehavior.setHideable(true);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
+            });
         }
 
     }

@@ -41,12 +41,26 @@ public class TutorialTest {
         AppDriver.idle();
     }
 
+    /**
+     * Calls the bridge on a thread of its own, as a page script does.
+     */
     private static void populateCode(WebView webView, String code) throws Exception {
         Object bridge = shadowOf(webView).getJavascriptInterface("Android");
         Method method = bridge.getClass().getMethod("populateCode", String.class);
         method.setAccessible(true);
-        method.invoke(bridge, code);
-        AppDriver.idle();
+        Throwable[] thrown = new Throwable[1];
+        Thread script = new Thread(() -> {
+            try {
+                method.invoke(bridge, code);
+            } catch (Throwable e) {
+                thrown[0] = e;
+            }
+        });
+        script.start();
+        script.join();
+        if (thrown[0] != null) {
+            throw new AssertionError(thrown[0]);
+        }
     }
 
     private static DialogFragment openSheet(AppDriver app) {
@@ -91,8 +105,14 @@ public class TutorialTest {
     public void exampleCodeGoesToTheEditorAndAssembles() throws Exception {
         AppDriver app = new AppDriver();
         app.type("unsaved");
-        WebView webView = openSheet(app).requireView().findViewById(R.id.webView);
+        DialogFragment sheet = openSheet(app);
+        WebView webView = sheet.requireView().findViewById(R.id.webView);
+        BottomSheetBehavior<?> behavior = ((BottomSheetDialog) sheet.getDialog()).getBehavior();
+        int shown = behavior.getState();
         populateCode(webView, "lda #$05\nsta $0200\nbrk");
+        assertEquals(shown, behavior.getState());
+        AppDriver.idle();
+        assertEquals(BottomSheetBehavior.STATE_HIDDEN, behavior.getState());
         assertEquals("Save?", AppDriver.dialogTitle());
         AppDriver.answer(AlertDialog.BUTTON_NEGATIVE);
         assertEquals("lda #$05\nsta $0200\nbrk", app.editor.codeEditor.getText().toString());
@@ -122,6 +142,7 @@ public class TutorialTest {
         assertEquals("file:///android_asset/examples.html#back-and-forth", shadowOf(nextView).getLastLoadedUrl());
 
         populateCode(nextView, "  inx\n  brk\n");
+        AppDriver.idle();
         assertEquals(Activity.RESULT_OK, shadowOf(next).getResultCode());
         assertEquals("inx\n  brk", shadowOf(next).getResultIntent().getStringExtra("code"));
         assertTrue(next.isFinishing());
