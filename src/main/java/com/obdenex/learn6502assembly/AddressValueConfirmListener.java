@@ -6,8 +6,8 @@ import android.widget.Toast;
 
 /**
  * Handles OK in the button A dialog. text holds the address and text1 the value, both parsed as
- * hex. As with button B, the fields are set before the range check, so a rejected entry reaches
- * the fragment but not the preferences.
+ * hex. As with button B, only a pair that passes the range check reaches the fragment and the
+ * preferences; a rejected entry leaves both as they were.
  */
 class AddressValueConfirmListener implements DialogInterface.OnClickListener {
     final ConsoleFragment fragment;
@@ -24,12 +24,14 @@ class AddressValueConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         Toast toast;
         try {
-            fragment.buttonAAddress = Integer.parseInt(text.getText().toString(), 16);
-            fragment.buttonAValue = Integer.parseInt(text1.getText().toString(), 16);
-            if (fragment.buttonAAddress < 0 || fragment.buttonAAddress > 0xffff || fragment.buttonAValue < 0 || fragment.buttonAValue > 0xff) {
+            int address = Integer.parseInt(text.getText().toString(), 16);
+            int value = Integer.parseInt(text1.getText().toString(), 16);
+            if (address < 0 || address > 0xffff || value < 0 || value > 0xff) {
                 toast = Toast.makeText(fragment.getContext(), "Invalid inputs for address or value!", Toast.LENGTH_SHORT);
                 toast.show();
             } else {
+                fragment.buttonAAddress = address;
+                fragment.buttonAValue = value;
                 fragment.preferences.edit().putInt("a_value", fragment.buttonAValue).apply();
                 fragment.preferences.edit().putInt("a_address", fragment.buttonAAddress).apply();
             }

@@ -142,8 +142,7 @@ public class ConsoleFragment extends Fragment {
     }
 
     private void onButtonAClick(final View v) {
-        // The range checks skip the write while the button is unset (-1) or holds an out-of-range
-        // pair from a rejected entry.
+        // The range checks skip the write while the button is unset (-1).
         if (buttonAAddress >= 0 && buttonAAddress <= 0xffff) {
             if (buttonAValue >= 0 && buttonAValue <= 0xff) {
                 Memory.write(buttonAAddress, buttonAValue);
@@ -195,16 +194,17 @@ public class ConsoleFragment extends Fragment {
         Toast toast;
         try {
             // Input is hex without a prefix, e.g. "200" gives 512 and "ff" gives 255. An empty or
-            // non-hex field throws and lands in the catch. If only the value fails, the new
-            // address is already kept.
-            buttonBAddress = Integer.parseInt(addrBt.getText().toString(), 16);
-            buttonBValue = Integer.parseInt(valBt.getText().toString(), 16);
-            // The fields are assigned before this check. A rejected pair still replaces them in
-            // memory, so the click writes nothing, while the preferences keep the last valid pair.
-            if (buttonBAddress < 0 || buttonBAddress > 0xffff || buttonBValue < 0 || buttonBValue > 0xff) {
+            // non-hex field throws and lands in the catch.
+            int address = Integer.parseInt(addrBt.getText().toString(), 16);
+            int value = Integer.parseInt(valBt.getText().toString(), 16);
+            // Only a pair that passes this check replaces the fields and the preferences; a
+            // rejected one leaves the last valid pair working.
+            if (address < 0 || address > 0xffff || value < 0 || value > 0xff) {
                 toast = Toast.makeText(this.getContext(), "Invalid inputs for address or value!", Toast.LENGTH_SHORT);
                 toast.show();
             } else {
+                buttonBAddress = address;
+                buttonBValue = value;
                 preferences.edit().putInt("b_value", buttonBValue).apply();
                 preferences.edit().putInt("b_address", buttonBAddress).apply();
             }

@@ -148,7 +148,7 @@ public class ConsoleTest {
         controller(app).getBtB().performClick();
         assertEquals(5, Memory.read(0x211));
 
-        setButton(app, R.id.action_setButtonA, R.id.buttonA_addr, R.id.buttonA_val, "zz", "1");
+        setButton(app, R.id.action_setButtonA, R.id.buttonA_addr, R.id.buttonA_val, "213", "zz");
         assertEquals("Invalid inputs for address or value!", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
         setButton(app, R.id.action_setButtonB, R.id.buttonB_addr, R.id.buttonB_val, "212", "100");
@@ -156,8 +156,13 @@ public class ConsoleTest {
         assertEquals(0x210, preferences.getInt("a_address", -1));
         assertEquals(0x211, preferences.getInt("b_address", -1));
         assertEquals(5, preferences.getInt("b_value", -1));
+        Memory.write(0x210, 0);
+        Memory.write(0x211, 0);
+        controller(app).getBtA().performClick();
         controller(app).getBtB().performClick();
-        assertEquals(0, Memory.read(0x212));
+        assertEquals(0x0c, Memory.read(0x210));
+        assertEquals(5, Memory.read(0x211));
+        assertEquals(0, Memory.read(0x212) | Memory.read(0x213));
     }
 
     @Test
