@@ -13,6 +13,7 @@ import android.view.MenuItem;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.Toast;
@@ -51,6 +52,8 @@ public class ConsoleFragment extends Fragment {
     private Toolbar toolbar;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private ExecutorService executorService;
+    private final ViewTreeObserver.OnGlobalLayoutListener navigationIconUpdater = this::updateNavigationIcon;
 
     private void openSlidingPane(View v) {
         slidingPane.closePane();
@@ -64,14 +67,14 @@ public class ConsoleFragment extends Fragment {
 
     /**
      * Runs on the single executor thread, not the UI thread. The draw loop is posted only if it is
-     * not already going, and the running flag is raised before prepareRun.
+     * not already going. The running flag was raised by the click, so a pause that comes before
+     * this task starts is kept and prepareRun returns at once.
      */
     private void startEmulation(DrawPpuThread drawPpu, Handler h) {
         if (!drawPpu.getRunning()) {
             drawPpu.setRunning(true);
             h.post(drawPpu::draw);
         }
-        EmulatorState.running = true;
         EmulatorState.prepareRun();
         // Posted to the main handler because it changes the run button views. It fires only once
         // prepareRun has returned.
@@ -88,6 +91,7 @@ public class ConsoleFragment extends Fragment {
         if (run) {
             if (EmulatorState.assembled) {
                 if (!EmulatorState.terminated) {
+                    EmulatorState.running = true;
                     executorService.execute(() -> startEmulation(drawPpu, h));
                     // The tag flips to false on the UI thread at once, so a second tap before the
                     // worker starts takes the pause branch.
@@ -314,7 +318,7 @@ public class ConsoleFragment extends Fragment {
         // Start in the paused state. onRunButtonClick unboxes this tag, so it must never be null.
         runButton.setTag(true);
         // A single worker thread runs started runs one after another, never at the same time.
-        ExecutorService executorService = Executors.newSingleThreadExecutor();
+        executorService = Executors.newSingleThreadExecutor();
         runButton.setOnClickListener(v -> onRunButtonClick(executorService, drawPpu, h, v));
         controllerView.getBtReset().setOnClickListener(this::onResetButtonClick);
         controllerView.getBtUp().setOnClickListener(ConsoleFragment::onUpButtonClick);
@@ -324,8 +328,16 @@ public class ConsoleFragment extends Fragment {
         controllerView.getBtA().setOnClickListener(this::onButtonAClick);
         controllerView.getBtB().setOnClickListener(this::onButtonBClick);
 
-        // Re-checks n() on every layout pass, so the navigation icon and its listener follow it
-        // after the first setup.
-        view.getViewTreeObserver().addOnGlobalLayoutListener(this::updateNavigationIcon);
+        // Re-checks isSlideable() on every layout pass, so the navigation icon and its listener
+        // follow it after the first setup.
+        view.getViewTreeObserver().addOnGlobalLayoutListener(navigationIconUpdater);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The worker thread and the layout listener belong to this view; a new view makes its own.
+        executorService.shutdown();
+        requireView().getViewTreeObserver().removeOnGlobalLayoutListener(navigationIconUpdater);
     }
 }
