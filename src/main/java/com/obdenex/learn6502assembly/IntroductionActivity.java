@@ -70,9 +70,9 @@ public class IntroductionActivity extends AppCompatActivity {
                     finish();
                 }
             });
-            // Every toggle of the box, checked or not, stores true, which onCreate reads to skip
+            // Every toggle of the box stores whether it is checked, which onCreate reads to skip
             // the introduction.
-            checkbox.setOnCheckedChangeListener((button, checked) -> PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("show_introduction_once", true).apply());
+            checkbox.setOnCheckedChangeListener((button, checked) -> PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("show_introduction_once", checked).apply());
         }
     }
 }
