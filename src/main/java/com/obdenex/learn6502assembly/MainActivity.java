@@ -84,11 +84,12 @@ public class MainActivity extends AppCompatActivity {
             userDetails.edit().putString("rating_timestamp", sdf.format(Calendar.getInstance().getTime())).apply();
         }
 
-        // A missing timestamp falls back to 1970-01-01, which is always older than five days.
+        // A missing timestamp falls back to 1970-01-01, which is always older than five days; one
+        // that does not parse counts the same.
         if (userDetails.getBoolean("rating_prompt", true)) {
             String todayStr = userDetails.getString("rating_timestamp", "1970-01-01");
 
-            Date today = null;
+            Date today = new Date(0);
             try {
                 today = sdf.parse(todayStr);
             } catch (ParseException e) {

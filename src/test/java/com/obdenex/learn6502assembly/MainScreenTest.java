@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.os.SystemClock;
 import android.view.View;
 
@@ -13,7 +14,9 @@ import androidx.slidingpanelayout.widget.SlidingPaneLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -64,5 +67,14 @@ public class MainScreenTest {
         AppDriver app = new AppDriver();
         app.activity.onBackPressed();
         assertTrue(app.activity.isFinishing());
+    }
+
+    @Test
+    public void ratingPromptTakesATimestampThatDoesNotParseAsOld() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("my_preference", Context.MODE_PRIVATE).edit()
+                .putBoolean("first_run", false).putString("rating_timestamp", "16.12.2026").commit();
+        MainActivity old = Robolectric.buildActivity(MainActivity.class).create().get();
+        AppDriver.idle();
+        assertTrue(old.getSupportFragmentManager().findFragmentByTag("rating") instanceof RatingDialog);
     }
 }
