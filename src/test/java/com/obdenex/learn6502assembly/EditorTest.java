@@ -41,6 +41,21 @@ public class EditorTest {
         assertEquals(0xff008800, number[0].getForegroundColor());
         ForegroundColorSpan[] comment = text.getSpans(9, 14, ForegroundColorSpan.class);
         assertEquals(0xff888888, comment[0].getForegroundColor());
+
+        text.insert(0, "sta $02\n");
+        text.append("\nldx #$03");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(1, text.getSpans(0, 3, StyleSpan.class).length);
+        assertEquals(1, text.getSpans(text.length() - 3, text.length(), ForegroundColorSpan.class).length);
+    }
+
+    @Test
+    public void lineSelectionPastTheLastLineStopsAtTheEnd() {
+        AppDriver app = new AppDriver();
+        app.type("lda #$01\n");
+        app.editor.codeEditor.setLineSelection(3);
+        assertEquals(9, app.editor.codeEditor.getSelectionStart());
+        assertEquals(9, app.editor.codeEditor.getSelectionEnd());
     }
 
     @Test

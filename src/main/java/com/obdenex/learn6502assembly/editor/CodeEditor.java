@@ -61,8 +61,8 @@ public class CodeEditor extends AppCompatMultiAutoCompleteTextView {
     private final TextPaint textPaint = new TextPaint();
 
     /**
-     * Written by onTextChanged and read when HighlightTask runs, so a task uses the latest range,
-     * not the one current when it was posted.
+     * Written by onTextChanged and read when HighlightTask runs. While a task is pending, each edit
+     * widens the range, so the task covers every line edited since it was posted.
      */
     private int rangeStart = 0;
     private int rangeEnd = 0;
@@ -81,6 +81,7 @@ public class CodeEditor extends AppCompatMultiAutoCompleteTextView {
     private void cancelPendingUpdate() {
         if (pendingUpdate != null)
             handler.removeCallbacks(pendingUpdate);
+        pendingUpdate = null;
     }
 
     private void clearSpans(Editable e, int start, int end) {
@@ -206,6 +207,7 @@ public class CodeEditor extends AppCompatMultiAutoCompleteTextView {
         @Override
         public void run() {
             // Uses the range fields as they are when the task runs.
+            pendingUpdate = null;
             highlight(text, rangeStart, rangeEnd);
         }
     }
@@ -242,7 +244,10 @@ public class CodeEditor extends AppCompatMultiAutoCompleteTextView {
                 while (startIndex > 0 && s.charAt(startIndex) != '\n')
                     startIndex--;
 
-                rangeStart = startIndex;
+                // A pending range ending after this edit moves with the text.
+                if (pendingUpdate != null && rangeEnd > start)
+                    rangeEnd = Math.max(rangeEnd + count - before, start);
+                rangeStart = pendingUpdate != null ? Math.min(rangeStart, startIndex) : startIndex;
 
                 // The last inserted character; for a pure deletion this is start - 1. It then
                 // walks forward to the next '\n' or to the end of the text.
@@ -253,7 +258,7 @@ public class CodeEditor extends AppCompatMultiAutoCompleteTextView {
                 while (endIndex < s.length() && s.charAt(endIndex) != '\n')
                     endIndex++;
 
-                rangeEnd = endIndex;
+                rangeEnd = pendingUpdate != null ? Math.max(rangeEnd, endIndex) : endIndex;
 
                 // When the range starts on a '\n', split yields an empty first element, which
                 // matches nothing below.
@@ -325,8 +330,8 @@ public class CodeEditor extends AppCompatMultiAutoCompleteTextView {
                 if (rangeEnd < rangeStart)
                     return;
 
-                // Each edit replaces the pending task, so highlighting runs 500 ms after the last
-                // edit.
+                // Each edit replaces the pending task, which keeps the widened range, so
+                // highlighting runs 500 ms after the last edit.
                 cancelPendingUpdate();
 
                 pendingUpdate = new HighlightTask(s);
@@ -343,12 +348,15 @@ public class CodeEditor extends AppCompatMultiAutoCompleteTextView {
 
         BufferedReader br = new BufferedReader(new StringReader(textString));
 
+        // Past the last line readLine returns null; the selection then stays at the end of the
+        // text.
         int tmp = 1;
+        String line;
         while (tmp < lineNumber) {
 
             try {
-                sel[0] += br.readLine().length();
-                sel[0] += 1;
+                line = br.readLine();
+                sel[0] += line == null ? 0 : line.length() + 1;
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -357,12 +365,13 @@ public class CodeEditor extends AppCompatMultiAutoCompleteTextView {
         }
 
         try {
-            sel[1] = sel[0] + br.readLine().length();
+            line = br.readLine();
+            sel[1] = sel[0] + (line == null ? 0 : line.length());
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        setSelection(sel[0], sel[1]);
+        setSelection(Math.min(sel[0], textString.length()), Math.min(sel[1], textString.length()));
     }
 
     @Override
