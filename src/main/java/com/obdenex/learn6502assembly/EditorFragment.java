@@ -57,6 +57,7 @@ import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -496,6 +497,7 @@ public class EditorFragment extends Fragment implements Assembler.Listener, Debu
                     } else {
                         currentFileName = file.getName();
                         codeEditor.setText(stringBuilder.toString());
+                        codeEditor.setDirty(false);
                     }
 
                     // Cleared on both branches, even while the save dialog is still open.
@@ -509,6 +511,9 @@ public class EditorFragment extends Fragment implements Assembler.Listener, Debu
                         fis = new FileInputStream(file);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                        // Nothing is read; the reason is shown as a toast, as for a failed save.
+                        uiHandler.post(() -> Toast.makeText(requireContext(), e.getMessage(), Toast.LENGTH_SHORT).show());
+                        return;
                     }
 
                     BufferedReader reader = new BufferedReader(new InputStreamReader(fis));
@@ -520,6 +525,7 @@ public class EditorFragment extends Fragment implements Assembler.Listener, Debu
                             // and gives a final line without one a trailing newline.
                             stringBuilder.append(line).append("\n");
                         }
+                        reader.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -537,11 +543,14 @@ public class EditorFragment extends Fragment implements Assembler.Listener, Debu
                         Intent data = result.getData();
                         if (data != null) {
                             String filename = data.getStringExtra("fileSelected");
-                            // The file is read on a worker thread to keep the main thread free.
-                            Executors.newSingleThreadExecutor().execute(() -> {
+                            // The file is read on a worker thread to keep the main thread free;
+                            // the thread ends once the read is done.
+                            ExecutorService executor = Executors.newSingleThreadExecutor();
+                            executor.execute(() -> {
                                 // Background work here
                                 readFile(filename);
                             });
+                            executor.shutdown();
                         }
                     }
                 }
@@ -655,7 +664,7 @@ public class EditorFragment extends Fragment implements Assembler.Listener, Debu
 
     /**
      * Saves under the name typed in the dialog, then exits or loads the pending content; the
-     * follow-up runs whether or not the write succeeded.
+     * follow-up runs only once the write succeeded, so a failed save loses no code.
      */
     private void saveFile(EditText editTextFilename,
                           boolean exitAfterSave,
@@ -682,6 +691,7 @@ public class EditorFragment extends Fragment implements Assembler.Listener, Debu
             Toast.makeText(requireContext(), currentFileName + " saved", Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             Toast.makeText(requireContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
+            return;
         }
 
         if (exitAfterSave) {
@@ -698,6 +708,7 @@ public class EditorFragment extends Fragment implements Assembler.Listener, Debu
             } else {
                 codeEditor.setText(content);
             }
+            codeEditor.setDirty(false);
         }
     }
 
@@ -739,6 +750,7 @@ public class EditorFragment extends Fragment implements Assembler.Listener, Debu
                 // NO discards the edits and loads the pending content under the incoming name.
                 currentFileName = filename;
                 codeEditor.setText(content);
+                codeEditor.setDirty(false);
             }
         });
 
@@ -832,7 +844,7 @@ public class EditorFragment extends Fragment implements Assembler.Listener, Debu
 
         codeEditor.setLineSelection(opIndex);
 
-        codeEditor.setScrollY(-codeEditor.getLayout().getLineTop(opIndex));
+        codeEditor.setScrollY(codeEditor.getLayout().getLineTop(opIndex));
     }
 
     @Override

@@ -142,5 +142,14 @@ public class FileTest {
         assertEquals("Save?", AppDriver.dialogTitle());
         AppDriver.answer(AlertDialog.BUTTON_NEGATIVE);
         assertEquals("lda #$05\nbrk\n", app.editor.codeEditor.getText().toString());
+
+        ShadowToast.reset();
+        AppDriver.menu(app.editor, R.id.action_open);
+        request = shadowOf(app.activity).getNextStartedActivityForResult();
+        shadowOf(app.activity).receiveResult(request.intent, Activity.RESULT_OK,
+                new Intent().putExtra("fileSelected", new File(folder(app), "gone.asm").getAbsolutePath()));
+        AppDriver.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("gone.asm"));
+        assertEquals("lda #$05\nbrk\n", app.editor.codeEditor.getText().toString());
     }
 }

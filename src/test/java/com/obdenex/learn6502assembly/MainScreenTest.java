@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.os.SystemClock;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
@@ -56,6 +57,14 @@ public class MainScreenTest {
         assertEquals("Save before exit?", AppDriver.dialogTitle());
         AppDriver.answer(AlertDialog.BUTTON_NEUTRAL);
         assertFalse(app.activity.isFinishing());
+
+        app.activity.onBackPressed();
+        AppDriver.answer(AlertDialog.BUTTON_POSITIVE);
+        assertEquals("Save as", AppDriver.dialogTitle());
+        ((EditText) AppDriver.dialog().findViewById(R.id.editText)).setText("");
+        AppDriver.answer(AlertDialog.BUTTON_POSITIVE);
+        assertFalse(app.activity.isFinishing());
+        assertEquals("lda #$01", app.editor.codeEditor.getText().toString());
 
         app.activity.onBackPressed();
         AppDriver.answer(AlertDialog.BUTTON_NEGATIVE);
