@@ -5,30 +5,28 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 /**
- * Handles OK in the button A dialog. text holds the address and text1 the value, both parsed as
- * hex. As with button B, only a pair that passes the range check reaches the fragment and the
- * preferences; a rejected entry leaves both as they were.
+ * Handles OK in the button A dialog. addressText holds the address and valueText the value, both
+ * parsed as hex. As with button B, only a pair that passes the range check reaches the fragment
+ * and the preferences; a rejected entry leaves both as they were.
  */
 class AddressValueConfirmListener implements DialogInterface.OnClickListener {
     final ConsoleFragment fragment;
-    final EditText text;
-    final EditText text1;
+    final EditText addressText;
+    final EditText valueText;
 
-    AddressValueConfirmListener(ConsoleFragment fragment, EditText text, EditText text1) {
+    AddressValueConfirmListener(ConsoleFragment fragment, EditText addressText, EditText valueText) {
         this.fragment = fragment;
-        this.text = text;
-        this.text1 = text1;
+        this.addressText = addressText;
+        this.valueText = valueText;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Toast toast;
         try {
-            int address = Integer.parseInt(text.getText().toString(), 16);
-            int value = Integer.parseInt(text1.getText().toString(), 16);
+            int address = Integer.parseInt(addressText.getText().toString(), 16);
+            int value = Integer.parseInt(valueText.getText().toString(), 16);
             if (address < 0 || address > 0xffff || value < 0 || value > 0xff) {
-                toast = Toast.makeText(fragment.getContext(), "Invalid inputs for address or value!", Toast.LENGTH_SHORT);
-                toast.show();
+                Toast.makeText(fragment.getContext(), "Invalid inputs for address or value!", Toast.LENGTH_SHORT).show();
             } else {
                 fragment.buttonAAddress = address;
                 fragment.buttonAValue = value;
@@ -36,8 +34,7 @@ class AddressValueConfirmListener implements DialogInterface.OnClickListener {
                 fragment.preferences.edit().putInt("a_address", fragment.buttonAAddress).apply();
             }
         } catch (Exception ex) {
-            toast = Toast.makeText(fragment.getContext(), "Invalid inputs for address or value!", Toast.LENGTH_SHORT);
-            toast.show();
+            Toast.makeText(fragment.getContext(), "Invalid inputs for address or value!", Toast.LENGTH_SHORT).show();
         }
     }
 }

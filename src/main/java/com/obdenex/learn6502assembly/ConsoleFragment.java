@@ -194,18 +194,16 @@ public class ConsoleFragment extends Fragment {
         dialog.cancel();
     }
 
-    private void saveButtonBInput(EditText addrBt, EditText valBt, DialogInterface dialog, int which) {
-        Toast toast;
+    private void saveButtonBInput(EditText addressText, EditText valueText, DialogInterface dialog, int which) {
         try {
             // Input is hex without a prefix, e.g. "200" gives 512 and "ff" gives 255. An empty or
             // non-hex field throws and lands in the catch.
-            int address = Integer.parseInt(addrBt.getText().toString(), 16);
-            int value = Integer.parseInt(valBt.getText().toString(), 16);
+            int address = Integer.parseInt(addressText.getText().toString(), 16);
+            int value = Integer.parseInt(valueText.getText().toString(), 16);
             // Only a pair that passes this check replaces the fields and the preferences; a
             // rejected one leaves the last valid pair working.
             if (address < 0 || address > 0xffff || value < 0 || value > 0xff) {
-                toast = Toast.makeText(this.getContext(), "Invalid inputs for address or value!", Toast.LENGTH_SHORT);
-                toast.show();
+                Toast.makeText(this.getContext(), "Invalid inputs for address or value!", Toast.LENGTH_SHORT).show();
             } else {
                 buttonBAddress = address;
                 buttonBValue = value;
@@ -213,8 +211,7 @@ public class ConsoleFragment extends Fragment {
                 preferences.edit().putInt("b_address", buttonBAddress).apply();
             }
         } catch (Exception ex) {
-            toast = Toast.makeText(this.getContext(), "Invalid inputs for address or value!", Toast.LENGTH_SHORT);
-            toast.show();
+            Toast.makeText(this.getContext(), "Invalid inputs for address or value!", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -224,16 +221,16 @@ public class ConsoleFragment extends Fragment {
             builder.setMessage("Address: 0x0000-0xffff, value: 0x00-0xff");
             View view = this.requireActivity().getLayoutInflater().inflate(R.layout.button_a, null);
             builder.setView(view);
-            EditText addrBt = view.findViewById(R.id.buttonA_addr);
+            EditText addressText = view.findViewById(R.id.buttonA_addr);
             // Only in-range stored values are prefilled, so an unset -1 leaves the field empty.
             if (buttonAAddress >= 0 && buttonAAddress <= 0xffff) {
-                addrBt.setText(Integer.toHexString(buttonAAddress));
+                addressText.setText(Integer.toHexString(buttonAAddress));
             }
-            EditText valBt = view.findViewById(R.id.buttonA_val);
+            EditText valueText = view.findViewById(R.id.buttonA_val);
             if (buttonAValue >= 0 && buttonAValue <= 0xff) {
-                valBt.setText(Integer.toHexString(buttonAValue));
+                valueText.setText(Integer.toHexString(buttonAValue));
             }
-            builder.setPositiveButton("OK", new AddressValueConfirmListener(this, addrBt, valBt));
+            builder.setPositiveButton("OK", new AddressValueConfirmListener(this, addressText, valueText));
             builder.setNegativeButton("Cancel", ConsoleFragment::dismissDialog);
             builder.create().show();
         } else if (item.getItemId() == R.id.action_setButtonB) {
@@ -241,15 +238,15 @@ public class ConsoleFragment extends Fragment {
             builder.setMessage("Address: 0x0000-0xffff, value: 0x00-0xff");
             View view = this.requireActivity().getLayoutInflater().inflate(R.layout.button_b, null);
             builder.setView(view);
-            EditText addrBt = view.findViewById(R.id.buttonB_addr);
+            EditText addressText = view.findViewById(R.id.buttonB_addr);
             if (buttonBAddress >= 0 && buttonBAddress <= 0xffff) {
-                addrBt.setText(Integer.toHexString(buttonBAddress));
+                addressText.setText(Integer.toHexString(buttonBAddress));
             }
-            EditText valBt = view.findViewById(R.id.buttonB_val);
+            EditText valueText = view.findViewById(R.id.buttonB_val);
             if (buttonBValue >= 0 && buttonBValue <= 0xff) {
-                valBt.setText(Integer.toHexString(buttonBValue));
+                valueText.setText(Integer.toHexString(buttonBValue));
             }
-            builder.setPositiveButton("OK", (dialog, which) -> this.saveButtonBInput(addrBt, valBt, dialog, which));
+            builder.setPositiveButton("OK", (dialog, which) -> this.saveButtonBInput(addressText, valueText, dialog, which));
             builder.setNegativeButton("Cancel", ConsoleFragment::cancelDialog);
             builder.create().show();
         }
