@@ -55,7 +55,7 @@ public class ConsoleFragment extends Fragment {
     private ExecutorService executorService;
     private final ViewTreeObserver.OnGlobalLayoutListener navigationIconUpdater = this::updateNavigationIcon;
 
-    private void openSlidingPane(View v) {
+    private void closeSlidingPane(View v) {
         slidingPane.closePane();
     }
 
@@ -68,23 +68,23 @@ public class ConsoleFragment extends Fragment {
     /**
      * Runs on the single executor thread, not the UI thread. The draw loop is posted only if it is
      * not already going. The running flag was raised by the click, so a pause that comes before
-     * this task starts is kept and prepareRun returns at once.
+     * this task starts is kept and EmulatorState.run returns at once.
      */
-    private void startEmulation(DrawPpuThread drawPpu, Handler h) {
+    private void startEmulation(DrawPpuThread drawPpu, Handler drawHandler) {
         if (!drawPpu.getRunning()) {
             drawPpu.setRunning(true);
-            h.post(drawPpu::draw);
+            drawHandler.post(drawPpu::draw);
         }
-        EmulatorState.prepareRun();
+        EmulatorState.run();
         // Posted to the main handler because it changes the run button views. It fires only once
-        // prepareRun has returned.
+        // EmulatorState.run has returned.
         mainHandler.post(() -> markEmulatorPaused(drawPpu));
     }
 
     private void onRunButtonClick(
             ExecutorService executorService,
             DrawPpuThread drawPpu,
-            Handler h,
+            Handler drawHandler,
             View v) {
         // a TRUE tag means the emulator is paused and the button shows "play"
         boolean run = (Boolean) runButton.getTag();
@@ -92,7 +92,7 @@ public class ConsoleFragment extends Fragment {
             if (EmulatorState.assembled) {
                 if (!EmulatorState.terminated) {
                     EmulatorState.running = true;
-                    executorService.execute(() -> startEmulation(drawPpu, h));
+                    executorService.execute(() -> startEmulation(drawPpu, drawHandler));
                     // The tag flips to false on the UI thread at once, so a second tap before the
                     // worker starts takes the pause branch.
                     runButton.setTag(false);
@@ -277,18 +277,18 @@ public class ConsoleFragment extends Fragment {
             TypedValue tv = new TypedValue();
             this.requireActivity().getTheme().resolveAttribute(android.R.attr.homeAsUpIndicator, tv, true);
             toolbar.setNavigationIcon(tv.resourceId);
-            toolbar.setNavigationOnClickListener(this::openSlidingPane);
+            toolbar.setNavigationOnClickListener(this::closeSlidingPane);
         } else {
             toolbar.setNavigationIcon(null);
         }
 
         ppu = view.findViewById(R.id.ppu);
-        DrawPpuThread drawPpu = ((MainActivity2) this.requireActivity()).getEmulator();
+        DrawPpuThread drawPpu = ((MainActivity2) this.requireActivity()).getDrawPpuThread();
         drawPpu.setPpu(ppu);
         drawPpu.start();
         // Handler on the draw thread's looper. draw is posted here so frames are drawn off the UI
         // thread.
-        Handler h = new Handler(drawPpu.getLooper());
+        Handler drawHandler = new Handler(drawPpu.getLooper());
 
 
         ppu.getHolder().addCallback(new SurfaceHolder.Callback() {
@@ -301,7 +301,7 @@ public class ConsoleFragment extends Fragment {
                 // While stopped, redraw once after a size or format change so the surface shows
                 // the current frame.
                 if (!drawPpu.getRunning()) {
-                    h.post(drawPpu::draw);
+                    drawHandler.post(drawPpu::draw);
                 }
             }
 
@@ -316,7 +316,7 @@ public class ConsoleFragment extends Fragment {
         runButton.setTag(true);
         // A single worker thread runs started runs one after another, never at the same time.
         executorService = Executors.newSingleThreadExecutor();
-        runButton.setOnClickListener(v -> onRunButtonClick(executorService, drawPpu, h, v));
+        runButton.setOnClickListener(v -> onRunButtonClick(executorService, drawPpu, drawHandler, v));
         controllerView.getBtReset().setOnClickListener(this::onResetButtonClick);
         controllerView.getBtUp().setOnClickListener(ConsoleFragment::onUpButtonClick);
         controllerView.getBtDown().setOnClickListener(ConsoleFragment::onDownButtonClick);

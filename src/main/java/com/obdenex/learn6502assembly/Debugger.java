@@ -252,9 +252,9 @@ public class Debugger extends Fragment {
                     updateRegisters(EmulatorState.regA, EmulatorState.regX, EmulatorState.regY,
                             EmulatorState.sp + 0x100, EmulatorState.pc, EmulatorState.statusFlags);
                     refreshMemoryView(EmulatorState.sp + 0x100, EmulatorState.pc);
-                    final DrawPpuThread drawPpuThread = ((MainActivity2)requireActivity()).getEmulator();
+                    final DrawPpuThread drawPpuThread = ((MainActivity2)requireActivity()).getDrawPpuThread();
                     if (handler == null) {
-                        // Created once and bound to the emulator thread's looper, so draw runs on
+                        // Created once and bound to the draw thread's looper, so draw runs on
                         // that thread, not the UI thread.
                         handler = new Handler(drawPpuThread.getLooper());
                     }

@@ -58,7 +58,7 @@ class EmulatorState {
     /**
      * The run itself: steps while running and not terminated.
      */
-    static void prepareRun() {
+    static void run() {
         while (running && !terminated) {
             step();
         }

@@ -41,14 +41,14 @@ public class MainActivity2 extends AppCompatActivity {
         }
     }
 
-    public DrawPpuThread getEmulator() {
-        return emulator;
+    public DrawPpuThread getDrawPpuThread() {
+        return drawPpuThread;
     }
 
     /**
      * There is one DrawPpuThread per activity instance, and Debugger reaches it through
-     * getEmulator() to post redraws.
+     * getDrawPpuThread() to post redraws.
      */
-    private final DrawPpuThread emulator = new DrawPpuThread();
+    private final DrawPpuThread drawPpuThread = new DrawPpuThread();
     private EditorFragment editorFragment;
 }
