@@ -3,7 +3,6 @@ package com.obdenex.learn6502assembly;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
 import androidx.slidingpanelayout.widget.SlidingPaneLayout;
 
 public class MainActivity2 extends AppCompatActivity {
@@ -31,10 +30,9 @@ public class MainActivity2 extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        Fragment editor = editorFragment;
         // The editor gets the back press only when it exists and isAdded() holds; otherwise the default
         // back handling runs.
-        if (editor != null && editor.isAdded()) {
+        if (editorFragment != null && editorFragment.isAdded()) {
             editorFragment.handleExit();
         } else {
             super.onBackPressed();
