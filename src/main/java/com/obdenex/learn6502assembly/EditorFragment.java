@@ -425,7 +425,7 @@ public class EditorFragment extends Fragment implements Assembler.Listener, Debu
 
         Toast.makeText(requireContext(), "HexDumped successfully", Toast.LENGTH_SHORT).show();
 
-        bottomSheetBehavior.setState(3);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         tabLayout.selectTab(tabLayout.getTabAt(0));
 
         return true;
@@ -469,7 +469,7 @@ public class EditorFragment extends Fragment implements Assembler.Listener, Debu
         }
 
         Toast.makeText(requireContext(), "Disassembled successfully", Toast.LENGTH_SHORT).show();
-        bottomSheetBehavior.setState(3);
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         tabLayout.selectTab(tabLayout.getTabAt(0));
         return true;
     }
