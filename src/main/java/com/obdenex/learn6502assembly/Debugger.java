@@ -65,10 +65,10 @@ public class Debugger extends Fragment {
                 (currentMemoryLocation / 16);
     }
 
-    private int rowStartOffset(int baseRowOffset) {
+    private int rowStartOffset(int memoryLocation) {
         // Only called at column 0, where it gives row*55, the start of the row label.
-        return (baseRowOffset / 16) * 6 + (baseRowOffset / 16) * 48 +
-               ((baseRowOffset % 16) * 3) + (baseRowOffset / 16);
+        return (memoryLocation / 16) * 6 + (memoryLocation / 16) * 48 +
+               ((memoryLocation % 16) * 3) + (memoryLocation / 16);
 
     }
 
@@ -143,7 +143,7 @@ public class Debugger extends Fragment {
         setStatusFlags(sr);
     }
 
-    private void refreshMemoryView(int oldSP, int oldPC) {
+    private void refreshMemoryView(int sp, int pc) {
         int currentMemoryLocation;
         for (int i = 0; i < 2048; i++) {
             currentMemoryLocation = memoryOffset(i);
@@ -153,11 +153,11 @@ public class Debugger extends Fragment {
             memoryText.replace(currentMemoryLocation, currentMemoryLocation + 2,
                     String.format("%02x", read));
         }
-        currentMemoryLocation = memoryOffset(oldSP);
+        currentMemoryLocation = memoryOffset(sp);
         memoryText.setSpan(new BackgroundColorSpan(getResources().getColor(R.color.material_red_500)),
                 currentMemoryLocation, currentMemoryLocation + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         if (EmulatorState.pc < 2048) {
-            currentMemoryLocation = memoryOffset(oldPC);
+            currentMemoryLocation = memoryOffset(pc);
             memoryText.setSpan(new BackgroundColorSpan(getResources().getColor(R.color.material_yellow_500)),
                     currentMemoryLocation, currentMemoryLocation + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
@@ -227,7 +227,7 @@ public class Debugger extends Fragment {
         stepButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String errorDescription = "";
+                String errorDescription;
                 // Checks run in this order, and only the first failing one is reported in the
                 // toast.
                 if (EmulatorState.running) {
@@ -238,9 +238,7 @@ public class Debugger extends Fragment {
                     errorDescription = "Program has changed, please assemble the program before " +
                             "stepping";
                 } else if (EmulatorState.terminated) {
-                    errorDescription = "Program terminated!" + ' ' + "Press \"Reset\"" + ' ' + "and"
-                            + ' ' + "then" + ' ' + "\"Step\"" +
-                            ' ' + "again";
+                    errorDescription = "Program terminated! Press \"Reset\" and then \"Step\" again";
                 } else if (EmulatorState.assembled) {
                     // The source line is looked up from the PC before the step runs.
                     int readLine = Memory.readWindow(EmulatorState.pc);
