@@ -71,8 +71,8 @@ public class MainActivity extends AppCompatActivity {
         });
 
         // Separate private preference file from the default one used by the introduction.
-        SharedPreferences userDetails = getSharedPreferences("my_preference", MODE_PRIVATE);
-        boolean firstRun = userDetails.getBoolean("first_run", true);
+        SharedPreferences preferences = getSharedPreferences("my_preference", MODE_PRIVATE);
+        boolean firstRun = preferences.getBoolean("first_run", true);
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         // Format and parse share UTC, so the stored day round-trips without a zone shift.
@@ -80,18 +80,18 @@ public class MainActivity extends AppCompatActivity {
 
         // Only the very first run stamps the date, so the five-day wait counts from install day.
         if (firstRun) {
-            userDetails.edit().putBoolean("first_run", false).apply();
-            userDetails.edit().putString("rating_timestamp", sdf.format(Calendar.getInstance().getTime())).apply();
+            preferences.edit().putBoolean("first_run", false).apply();
+            preferences.edit().putString("rating_timestamp", sdf.format(Calendar.getInstance().getTime())).apply();
         }
 
         // A missing timestamp falls back to 1970-01-01, which is always older than five days; one
         // that does not parse counts the same.
-        if (userDetails.getBoolean("rating_prompt", true)) {
-            String todayStr = userDetails.getString("rating_timestamp", "1970-01-01");
+        if (preferences.getBoolean("rating_prompt", true)) {
+            String ratingTimestamp = preferences.getString("rating_timestamp", "1970-01-01");
 
-            Date today = new Date(0);
+            Date ratingDate = new Date(0);
             try {
-                today = sdf.parse(todayStr);
+                ratingDate = sdf.parse(ratingTimestamp);
             } catch (ParseException e) {
                 e.printStackTrace();
             }
@@ -100,7 +100,7 @@ public class MainActivity extends AppCompatActivity {
             daysAgo.add(Calendar.DATE, -5);
             // The parsed date is midnight UTC of the stored day. The dialog appears once that
             // instant is before now minus five days.
-            if (today.before(daysAgo.getTime())) {
+            if (ratingDate.before(daysAgo.getTime())) {
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 // The tag lookup keeps a restored dialog from being added a second time after
                 // recreation.
