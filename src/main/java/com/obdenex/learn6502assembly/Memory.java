@@ -19,25 +19,25 @@ class Memory {
     }
 
 
-    static int read(int num) {
-        return memory[num];
+    static int read(int address) {
+        return memory[address];
     }
 
-    static int readWindow(int num) {
+    static int readWindow(int address) {
         // Address 1536 maps to slot 0, and the 2560 slots end at 4095; any other address reads as
         // 0.
-        num -= 1536;
-        if (num >= 0 && num < 2560) {
-            return ramWindow[num];
+        address -= 1536;
+        if (address >= 0 && address < 2560) {
+            return ramWindow[address];
         } else {
             return 0;
         }
     }
 
     // Little-endian 16-bit read
-    static int readWord(int num) {
-        // Example: 0x34 at num and 0x12 at num+1 give 0x1234; num is not masked.
-        return (memory[num] + (memory[num+1] << 8));
+    static int readWord(int address) {
+        // Example: 0x34 at address and 0x12 at address+1 give 0x1234; address is not masked.
+        return (memory[address] + (memory[address+1] << 8));
     }
 
     static void clearZeroPage() {
@@ -46,13 +46,13 @@ class Memory {
         }
     }
 
-    static void write(int loc, int num)  {
+    static void write(int address, int value)  {
         // Masking wraps the address, so 0x10000 writes to 0; read() does not mask.
-        memory[loc & 0xFFFF] = num;
+        memory[address & 0xFFFF] = value;
     }
 
-    static void writeWindow(int loc, int num) {
-        // No range check; loc outside 1536–4095 throws.
-        ramWindow[loc - 1536] = num;
+    static void writeWindow(int address, int lineNumber) {
+        // No range check; an address outside 1536–4095 throws.
+        ramWindow[address - 1536] = lineNumber;
     }
 }
