@@ -34,7 +34,6 @@ import linenumbers.LineNumberCalculator;
  */
 public class CodeEditor extends AppCompatMultiAutoCompleteTextView {
     private AutoCompleteListener autoCompleteListener;
-    private int lineNumber;
     private LineNumberCalculator lineCounter;
     private int[] lineNumberValues;
     private int cachedLineCount;
@@ -94,11 +93,6 @@ public class CodeEditor extends AppCompatMultiAutoCompleteTextView {
     }
 
     @Override
-    public void addOnAttachStateChangeListener(OnAttachStateChangeListener listener) {
-        super.addOnAttachStateChangeListener(listener);
-    }
-    
-    @Override
     public boolean isDirty() {
         return dirty;
     }
@@ -110,7 +104,7 @@ public class CodeEditor extends AppCompatMultiAutoCompleteTextView {
         // Line numbers are recomputed only when the line count changes; -1 from setup() forces the
         // first pass.
         if (cachedLineCount != count) {
-            cachedLineCount = getLineCount();
+            cachedLineCount = count;
             lineCounter.compute(0, cachedLineCount, getLayout(), getText().toString());
 
             lineVisible = lineCounter.getVisibleLines();
@@ -120,10 +114,9 @@ public class CodeEditor extends AppCompatMultiAutoCompleteTextView {
         // Draw line numbers only when line is visible
         for (int i = 0; i < cachedLineCount; i++) {
             if (lineVisible[i]) {
-                lineNumber = lineNumberValues[i];
                 // With right alignment, x = gutterWidth is where the numbers end; getLineBounds
                 // returns the line's baseline y.
-                canvas.drawText(String.valueOf(lineNumber), gutterWidth, getLineBounds(i, null), textPaint);
+                canvas.drawText(String.valueOf(lineNumberValues[i]), gutterWidth, getLineBounds(i, null), textPaint);
             }
 
         }
@@ -216,7 +209,6 @@ public class CodeEditor extends AppCompatMultiAutoCompleteTextView {
         setTextSize(18.0f);
 
         cachedLineCount = -1;
-        lineNumber = 0;
         lineCounter = new LineNumberCalculator();
 
         textPaint.setAntiAlias(true);
@@ -296,7 +288,7 @@ public class CodeEditor extends AppCompatMultiAutoCompleteTextView {
                                 // twice; names are never removed when text is deleted.
                                 if (!knownSymbols.contains(word)) {
                                     knownSymbols.add(word);
-                                    autoCompleteListener.addCompletion(line.subSequence(i, k).toString());
+                                    autoCompleteListener.addCompletion(word);
                                 }
                             }
                         }
@@ -308,7 +300,7 @@ public class CodeEditor extends AppCompatMultiAutoCompleteTextView {
                         final String word = line.subSequence(0, i).toString();
                         if (!knownSymbols.contains(word)) {
                             knownSymbols.add(word);
-                            autoCompleteListener.addCompletion(line.subSequence(0, i).toString());
+                            autoCompleteListener.addCompletion(word);
                         }
                     }
                 }
@@ -350,9 +342,9 @@ public class CodeEditor extends AppCompatMultiAutoCompleteTextView {
 
         // Past the last line readLine returns null; the selection then stays at the end of the
         // text.
-        int tmp = 1;
+        int currentLine = 1;
         String line;
-        while (tmp < lineNumber) {
+        while (currentLine < lineNumber) {
 
             try {
                 line = br.readLine();
@@ -361,7 +353,7 @@ public class CodeEditor extends AppCompatMultiAutoCompleteTextView {
                 e.printStackTrace();
             }
 
-            tmp++;
+            currentLine++;
         }
 
         try {
@@ -372,16 +364,6 @@ public class CodeEditor extends AppCompatMultiAutoCompleteTextView {
         }
 
         setSelection(Math.min(sel[0], textString.length()), Math.min(sel[1], textString.length()));
-    }
-
-    @Override
-    public void setText(CharSequence text, BufferType type) {
-        super.setText(text, type);
-    }
-
-    @Override
-    public void setText(CharSequence text, boolean ensureScroll) {
-        super.setText(text, ensureScroll);
     }
 
     @Override
