@@ -222,14 +222,14 @@ class Assembler {
                     byteRow[i] = bytes[i].trim();
                 }
                 for (int i = 0; i < length; i++) {
-                    String trim = byteRow[i];
+                    String entry = byteRow[i];
                     Memory.writeWindow(pc, lineNumber);
                     // An empty or unreadable entry fails the line as a syntax error.
                     try {
-                        if (trim.charAt(0) == '$') {
-                            Memory.write(pc++, Integer.parseInt(trim.substring(1), 16));
+                        if (entry.charAt(0) == '$') {
+                            Memory.write(pc++, Integer.parseInt(entry.substring(1), 16));
                         } else {
-                            Memory.write(pc++, Integer.parseInt(trim, 10));
+                            Memory.write(pc++, Integer.parseInt(entry, 10));
                         }
                     } catch (NumberFormatException | StringIndexOutOfBoundsException e) {
                         ok = false;
