@@ -31,11 +31,11 @@ public class FileChooser extends AppCompatActivity {
      * Lists only the direct children of the given directory. The directories list is never filled,
      * so the adapter receives files only.
      */
-    private void loadFiles(File file) {
+    private void loadFiles(File directory) {
         File[] files;
         if (asmFilterOn) {
             // Case-sensitive suffix match, so ".ASM" is excluded.
-            files = file.listFiles(new FilenameFilter() {
+            files = directory.listFiles(new FilenameFilter() {
                 public boolean accept(File dir, String name) {
                     if (name.endsWith(".asm")) {
                         return true;
@@ -46,7 +46,7 @@ public class FileChooser extends AppCompatActivity {
             });
         } else {
             // With the filter off, every regular file is accepted and subdirectories are dropped.
-            files = file.listFiles(new FileFilter() {
+            files = directory.listFiles(new FileFilter() {
                 public boolean accept(File pathname) {
                     if (pathname.isFile()) {
                         return true;
@@ -58,16 +58,16 @@ public class FileChooser extends AppCompatActivity {
         }
 
         List<FileItem> directories = new ArrayList<FileItem>();
-        List<FileItem> filesArry = new ArrayList<FileItem>();
+        List<FileItem> fileItems = new ArrayList<FileItem>();
 
         // listFiles gives null for a missing or unreadable directory, which leaves the list empty.
         if (files != null) {
             try {
-                for (File temp : files) {
+                for (File file : files) {
                     // Hidden entries never appear, whatever the filter setting.
-                    if (!temp.isHidden()) {
-                        FileItem fileItem = new FileItem(temp.getName(), temp.length(), temp.getAbsolutePath());
-                        filesArry.add(fileItem);
+                    if (!file.isHidden()) {
+                        FileItem fileItem = new FileItem(file.getName(), file.length(), file.getAbsolutePath());
+                        fileItems.add(fileItem);
                     }
                 }
             } catch (Exception e) {
@@ -76,10 +76,10 @@ public class FileChooser extends AppCompatActivity {
 
         // Order comes from FileItem's own comparison.
         Collections.sort(directories);
-        Collections.sort(filesArry);
+        Collections.sort(fileItems);
 
         // Directory entries first, then files.
-        directories.addAll(filesArry);
+        directories.addAll(fileItems);
 
         fileAdapter = new FileAdapter(this, R.layout.file_view, directories);
         fileList.setAdapter(fileAdapter);
@@ -90,7 +90,7 @@ public class FileChooser extends AppCompatActivity {
 
         setContentView(R.layout.activity_filechooser);
 
-        fileList = (ListView) findViewById(R.id.lvfiles);
+        fileList = findViewById(R.id.lvfiles);
 
         // The cast requires the application class to be MyApplication.
         rootDir = new File(((MyApplication) getApplicationContext()).getRootDirectory());
