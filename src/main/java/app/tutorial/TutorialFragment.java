@@ -16,6 +16,7 @@ import android.webkit.WebViewClient;
 import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
 
+import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -24,7 +25,6 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.obdenex.learn6502assembly.R;
 
 import adapters.ExpandableAdapter;
-import androidx.appcompat.graphics.drawable.DrawerArrowDrawable;
 
 import java.util.ArrayList;
 import java.util.HashMap;

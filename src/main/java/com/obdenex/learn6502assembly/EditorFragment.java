@@ -27,6 +27,7 @@ import android.widget.ViewAnimator;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.widget.NestedScrollView;
@@ -35,8 +36,6 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentResultListener;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.slidingpanelayout.widget.SlidingPaneLayout;
-
-import androidx.activity.result.contract.ActivityResultContracts;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -836,15 +835,15 @@ public class EditorFragment extends Fragment implements Assembler.Listener, Debu
     }
 
     @Override
-    public void highlightLine(int opIndex) {
+    public void highlightLine(int line) {
         // Focus is needed for the line selection to show while stepping.
         if (!codeEditor.hasFocus()) {
             codeEditor.requestFocus();
         }
 
-        codeEditor.setLineSelection(opIndex);
+        codeEditor.setLineSelection(line);
 
-        codeEditor.setScrollY(codeEditor.getLayout().getLineTop(opIndex));
+        codeEditor.setScrollY(codeEditor.getLayout().getLineTop(line));
     }
 
     @Override
