@@ -30,7 +30,7 @@ public class Debugger extends Fragment {
     private boolean programChanged;
     private Handler handler;
     private SpannableStringBuilder memoryText;
-    private Debugger.DebuggerListener stepListener;
+    private DebuggerListener stepListener;
 
     private void clearHighlights(int oldSP, int oldPC) {
         // Clear the current SP if it exists

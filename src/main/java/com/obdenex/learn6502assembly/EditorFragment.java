@@ -129,7 +129,7 @@ public class EditorFragment extends Fragment implements Assembler.Listener, Debu
 
         final BottomSheetBehavior bottomSheetBehavior = BottomSheetBehavior.from(cpuRegisterView);
 
-        slideButton.setOnClickListener(v -> EditorFragment.toggleBottomSheet(bottomSheetBehavior, v));
+        slideButton.setOnClickListener(v -> toggleBottomSheet(bottomSheetBehavior, v));
 
         bottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
@@ -646,7 +646,7 @@ public class EditorFragment extends Fragment implements Assembler.Listener, Debu
         builder.setNegativeButton("NO", this::onDiscardBeforeExit);
         builder.setNeutralButton("CANCEL", (dialog, id) -> {
             // User cancelled the dialog
-            EditorFragment.dismissDialog(dialog, id);
+            dismissDialog(dialog, id);
         });
 
         AlertDialog dialog = builder.create();

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.preference.PreferenceManager;
 
 public class IntroductionActivity extends AppCompatActivity {
-    private Stage stage = IntroductionActivity.Stage.FIRST;
+    private Stage stage = Stage.FIRST;
 
     private enum Stage {
         FIRST, SECOND
@@ -57,15 +57,15 @@ public class IntroductionActivity extends AppCompatActivity {
             // Two-step button: the first press swaps to the left/right animation and shows the
             // checkbox, and the second opens MainActivity2.
             action.setOnClickListener((click) -> {
-                if (this.stage == IntroductionActivity.Stage.FIRST) {
+                if (this.stage == Stage.FIRST) {
                     ((AnimationDrawable) movie.getBackground()).stop();
-                    this.stage = IntroductionActivity.Stage.SECOND;
+                    this.stage = Stage.SECOND;
                     title.setText(R.string.swipe_left_right_message);
                     checkbox.setVisibility(View.VISIBLE);
                     action.setText("Done");
                     movie.setBackgroundResource(R.drawable.left_right_animation);
                     ((AnimationDrawable) movie.getBackground()).start();
-                } else if (this.stage == IntroductionActivity.Stage.SECOND) {
+                } else if (this.stage == Stage.SECOND) {
                     startActivity(new Intent(this, MainActivity2.class));
                     finish();
                 }
