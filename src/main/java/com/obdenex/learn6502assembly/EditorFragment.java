@@ -819,7 +819,7 @@ public class EditorFragment extends Fragment implements Assembler.Listener, Debu
         infoText.setText(Html.fromHtml(assembler.getLog().toString()));
     }
 
-    private static void toggleBottomSheet(BottomSheetBehavior bottomSheet, View userDraggingView) {
+    private static void toggleBottomSheet(BottomSheetBehavior bottomSheet, View slideButton) {
         // Other states such as dragging, settling or hidden leave the sheet unchanged.
         if (bottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED) {
             bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
